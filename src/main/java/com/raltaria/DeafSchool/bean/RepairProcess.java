@@ -1,0 +1,7 @@
+package com.raltaria.DeafSchool.bean;
+
+/**
+ * No fields, so all instances carry the same empty state.
+ */
+public class RepairProcess {
+}

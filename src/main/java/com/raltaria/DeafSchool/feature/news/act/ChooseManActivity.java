@@ -1,0 +1,6 @@
+package com.raltaria.DeafSchool.feature.news.act;
+
+/**
+ * Empty package-private class with no fields or methods.
+ */
+class ChooseManActivity {}

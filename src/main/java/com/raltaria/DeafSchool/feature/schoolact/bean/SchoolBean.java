@@ -1,0 +1,4 @@
+package com.raltaria.DeafSchool.feature.schoolact.bean;
+
+public class SchoolBean {
+}
