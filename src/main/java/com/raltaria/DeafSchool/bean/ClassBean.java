@@ -1,0 +1,4 @@
+package com.raltaria.DeafSchool.bean;
+
+public class ClassBean {
+}

@@ -1,0 +1,46 @@
+package com.raltaria.DeafSchool.feature;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.raltaria.DeafSchool.R;
+import com.raltaria.DeafSchool.base.BaseActivity;
+import com.raltaria.DeafSchool.feature.schoolact.ada.FragmentPagerAdapter;
+import com.raltaria.DeafSchool.utils.DialogHelper;
+import com.raltaria.DeafSchool.utils.SP;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The launcher. Without a saved login it asks to log in; with one it hosts the tabs.
+ */
+public class MainActivity extends BaseActivity {
+
+    @BindView(R.id.viewpager)
+    ViewPager mViewpager;
+    @BindView(R.id.tabs)
+    TabLayout mTabs;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_main);
+        ButterKnife.bind(this);
+        if (!SP.isLogin(this)) {
+            DialogHelper.login(this);
+            return;
+        }
+        List<Fragment> fragments = new ArrayList<>();
+        List<String> titles = new ArrayList<>();
+        mViewpager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), fragments, titles));
+        mViewpager.setOffscreenPageLimit(3);
+        mTabs.setupWithViewPager(mViewpager);
+    }
+}

@@ -1,0 +1,4 @@
+package com.raltaria.DeafSchool.feature.news.bean;
+
+public class GroupInfoBean {
+}

@@ -1,0 +1,4 @@
+package com.raltaria.DeafSchool.feature.schooloffice.bean;
+
+public class MyInputLeaveRecBean {
+}

@@ -1,0 +1,101 @@
+package com.raltaria.DeafSchool;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.raltaria.DeafSchool.bean.LoginBean;
+import com.raltaria.DeafSchool.bean.UserLoginInfo;
+import com.raltaria.DeafSchool.net.RestApi;
+import com.raltaria.DeafSchool.utils.SP;
+
+import deafschool.server.MockServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Tests drive the app's own screens against the server replacement, started in-process and reset
+ * to its seed before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    @Before
+    public void startServer() throws Exception {
+        MockServer.startForApp();
+        SP.clear(RuntimeEnvironment.getApplication());
+        UserLoginInfo.setLogin(null);
+    }
+
+    /** Logs in as a seed account (password 123456) the way LoginActivity saves a good log-in. */
+    protected static void loginAs(String username) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("reqCode", "edu00001");
+        Map<String, String> data = new HashMap<>();
+        data.put("username", username);
+        data.put("password", "123456");
+        map.put("data", data);
+        LoginBean bean = RestApi.get().sendLogin(new Gson().toJson(map)).toBlocking().first();
+        SP.saveLogin(RuntimeEnvironment.getApplication());
+        UserLoginInfo.saveUserInfo(bean, RuntimeEnvironment.getApplication());
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls) {
+        return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds, as replies arrive from other threads. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for a toast with the given text. */
+    protected static void waitForToast(String text) {
+        try {
+            waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) {
+            throw new AssertionError("expected toast \"" + text + "\", latest: \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        }
+    }
+
+    /** The activity that the given one started last, or null. */
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
