@@ -14,14 +14,18 @@ import com.raltaria.DeafSchool.utils.SP;
 
 import deafschool.server.MockServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -31,12 +35,26 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
         MockServer.startForApp();
         SP.clear(RuntimeEnvironment.getApplication());
         UserLoginInfo.setLogin(null);
+    }
+
+    /** Destroys the screens a test started, so none of them hears a later test's events. */
+    @After
+    public void destroyScreens() {
+        for (ActivityController<?> controller : STARTED) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished by the test
+            }
+        }
+        STARTED.clear();
     }
 
     /** Logs in as a seed account (password 123456) the way LoginActivity saves a good log-in. */
@@ -57,9 +75,10 @@ public abstract class AppTestBase {
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        STARTED.add(controller);
         idle();
-        return activity;
+        return controller.get();
     }
 
     protected static void idle() {
