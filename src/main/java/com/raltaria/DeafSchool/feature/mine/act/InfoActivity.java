@@ -158,7 +158,7 @@ public class InfoActivity extends BaseActivity {
                                         }
                                     },500);
                             }else{
-                                showToast(info);
+                                showToast(infoBean.getMsg());
                             }
                         }
                     }));

@@ -53,6 +53,8 @@ public class MineFragment extends BaseFragment {
     ImageView mIvAvatar;
     @BindView(R.id.tv_name)
     TextView mTvName;
+    @BindView(R.id.tv_type)
+    TextView mTvType;
     @BindView(R.id.tfv_no)
     TextView mTfvNo;
     @BindView(R.id.tv_bumen)
