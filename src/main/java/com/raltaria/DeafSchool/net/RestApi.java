@@ -3,10 +3,11 @@ package com.raltaria.DeafSchool.net;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import rx.schedulers.Schedulers;
 
 /**
  * The legacy server (POST app/mobile with a json form field). The setting deafschool.api points
- * it elsewhere.
+ * it elsewhere. Calls run on the io scheduler, so a screen may subscribe on the main thread.
  */
 public class RestApi {
     private static Api sApi;
@@ -16,7 +17,7 @@ public class RestApi {
             sApi = new Retrofit.Builder()
                     .baseUrl(System.getProperty("deafschool.api", UrlData.BASE_URL))
                     .addConverterFactory(GsonConverterFactory.create())
-                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()))
                     .build()
                     .create(Api.class);
         }
