@@ -1,4 +1,12 @@
 package com.raltaria.DeafSchool.bean;
 
-public class IsChecker {
+/**
+ * Reply to Scheduling/IsChecker: data is whether the member audits the week plans.
+ */
+public class IsChecker extends BaseBean {
+    private boolean data;
+
+    public boolean isData() {
+        return data;
+    }
 }
