@@ -47,17 +47,18 @@ public class WorkPlanTest extends AppTestBase {
         return start((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
     }
 
-    /** The rows of a screen's list, laid out. */
-    private static RecyclerView rows(Activity a) {
+    /** The rows of a screen's list once it holds the given number, laid out. */
+    private static RecyclerView rows(Activity a, int count) {
         RecyclerView rv = a.findViewById(R.id.recyclerview);
+        waitUntil(() -> rv.getAdapter().getItemCount() == count);
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 2000);
         return rv;
     }
 
-    private static Activity clickRow(Activity a, int position) throws Exception {
-        rows(a).getChildAt(position).performClick();
+    private static Activity clickRow(Activity a, int count, int position) throws Exception {
+        rows(a, count).getChildAt(position).performClick();
         return follow(a);
     }
 
@@ -131,17 +132,16 @@ public class WorkPlanTest extends AppTestBase {
     public void browseASemestersWeeksAndOpenThem() throws Exception {
         loginAs("teacher");
         WorkPlanAct weeks = start(WorkPlanAct.class);
+        RecyclerView rv = rows(weeks, 4);
         assertEquals("2025-2026学年第一学期", text(weeks, R.id.tv_xueqi_name));
-        RecyclerView rv = rows(weeks);
-        assertEquals(4, rv.getAdapter().getItemCount());
         assertEquals("已发布", text(rv.getChildAt(0), R.id.tv_state));
         assertEquals("已通过：3 待审批：0 已拒绝：0", text(rv.getChildAt(0), R.id.tv_review));
         assertEquals("待发布", text(rv.getChildAt(2), R.id.tv_state));
 
-        Activity published = clickRow(weeks, 0);
+        Activity published = clickRow(weeks, 4, 0);
         assertTrue(published instanceof PlanPassAct);
         assertEquals("1", published.getIntent().getStringExtra("id"));
-        Activity pending = clickRow(weeks, 2);
+        Activity pending = clickRow(weeks, 4, 2);
         assertTrue(pending instanceof PlanNoPassAct);
         assertEquals("3", pending.getIntent().getStringExtra("SemesterId"));
         assertEquals("5", ((com.raltaria.DeafSchool.bean.PlanBaseInfo) pending.getIntent().getSerializableExtra("Checker"))
@@ -151,14 +151,13 @@ public class WorkPlanTest extends AppTestBase {
         idle();
         pick(1);
         assertEquals("2024-2025学年第二学期", text(weeks, R.id.tv_xueqi_name));
-        assertEquals(2, rows(weeks).getAdapter().getItemCount());
+        rows(weeks, 2);
 
         EditText search = weeks.findViewById(R.id.et_search);
         search.setText("第2");
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         idle();
-        assertEquals(1, rows(weeks).getAdapter().getItemCount());
-        assertEquals("第2周", text(rows(weeks).getChildAt(0), R.id.tv_week));
+        assertEquals("第2周", text(rows(weeks, 1).getChildAt(0), R.id.tv_week));
     }
 
     @Test
@@ -167,7 +166,7 @@ public class WorkPlanTest extends AppTestBase {
         PlanPassAct act = start(PlanPassAct.class, intent(PlanPassAct.class, "1", "第1周", false));
         ExpandableListView elv = act.findViewById(R.id.elv);
         ExpandableListAdapter days = elv.getExpandableListAdapter();
-        assertEquals(2, days.getGroupCount());
+        waitUntil(() -> days.getGroupCount() == 2);
         View monday = days.getGroupView(0, false, null, elv);
         assertEquals("星期一", text(monday, R.id.tv_week));
         assertEquals("2025-09-01", text(monday, R.id.tv_time));
@@ -184,8 +183,7 @@ public class WorkPlanTest extends AppTestBase {
         loginAs("teacher5");
         PlanNoPassAct act = start(PlanNoPassAct.class, intent(PlanNoPassAct.class, "3", "第3周", true));
         assertEquals(View.VISIBLE, act.findViewById(R.id.tv_pulish).getVisibility());
-        RecyclerView rv = rows(act);
-        assertEquals(3, rv.getAdapter().getItemCount());
+        RecyclerView rv = rows(act, 3);
         assertEquals("待审核", text(rv.getChildAt(0), R.id.tv_state));
         assertEquals("王建国", text(rv.getChildAt(0), R.id.tv_shenpi_name));
         assertEquals("已拒绝", text(rv.getChildAt(1), R.id.tv_state));
@@ -256,9 +254,9 @@ public class WorkPlanTest extends AppTestBase {
     @Test
     public void theAuthorEditsAndDeletesAPlanEntry() throws Exception {
         loginAs("teacher");
-        Activity week = clickRow(start(WorkPlanAct.class), 2);
-        Activity detail = clickRow(week, 1);
-        assertEquals("时间与升旗仪式冲突，请调整", text(detail, R.id.tv_reason));
+        Activity week = clickRow(start(WorkPlanAct.class), 4, 2);
+        Activity detail = clickRow(week, 3, 1);
+        waitUntil(() -> text(detail, R.id.tv_reason).equals("时间与升旗仪式冲突，请调整"));
         assertEquals("编辑", text(detail, R.id.tv_pass));
         detail.findViewById(R.id.tv_pass).performClick();
         Activity edit = follow(detail);
@@ -282,14 +280,14 @@ public class WorkPlanTest extends AppTestBase {
     public void theAuditorApprovesOrRefusesAPlanEntry() throws Exception {
         loginAs("teacher5");
         PlanNoPassAct week = start(PlanNoPassAct.class, intent(PlanNoPassAct.class, "3", "第3周", true));
-        Activity detail = clickRow(week, 0);
+        Activity detail = clickRow(week, 3, 0);
         assertEquals("通过", text(detail, R.id.tv_pass));
         detail.findViewById(R.id.tv_pass).performClick();
         waitForToast("操作成功");
         assertEquals("1", Db.str(row("plans", "4"), "Status"));
         assertEquals("您提交的第3周的工作安排已通过审核", lastNotice("1"));
 
-        Activity refused = clickRow(week, 1);
+        Activity refused = clickRow(week, 3, 1);
         refused.findViewById(R.id.tv_refuse).performClick();
         Activity reason = follow(refused);
         reason.findViewById(R.id.btn_save).performClick();
@@ -304,9 +302,9 @@ public class WorkPlanTest extends AppTestBase {
     @Test
     public void theAuthorEditsAndDeletesARemark() throws Exception {
         loginAs("teacher");
-        Activity week = clickRow(start(WorkPlanAct.class), 2);
-        Activity detail = clickRow(week, 2);
-        assertEquals("教务处:请各班主任按时提交听课记录", text(detail, R.id.tv_content));
+        Activity week = clickRow(start(WorkPlanAct.class), 4, 2);
+        Activity detail = clickRow(week, 3, 2);
+        waitUntil(() -> text(detail, R.id.tv_content).equals("教务处:请各班主任按时提交听课记录"));
         detail.findViewById(R.id.tv_pass).performClick();
         Activity edit = follow(detail);
         type(edit.getWindow().getDecorView(), R.id.edit_content, "");
@@ -327,7 +325,7 @@ public class WorkPlanTest extends AppTestBase {
     public void theAuditorRefusesThenApprovesARemark() throws Exception {
         loginAs("teacher5");
         PlanNoPassAct week = start(PlanNoPassAct.class, intent(PlanNoPassAct.class, "3", "第3周", true));
-        Activity detail = clickRow(week, 2);
+        Activity detail = clickRow(week, 3, 2);
         detail.findViewById(R.id.tv_refuse).performClick();
         Activity reason = follow(detail);
         type(reason.getWindow().getDecorView(), R.id.edit_reason, "请写明截止日期");
@@ -345,15 +343,15 @@ public class WorkPlanTest extends AppTestBase {
     public void publishTheWeekThenItOpensAsPublished() throws Exception {
         loginAs("teacher5");
         WorkPlanAct weeks = start(WorkPlanAct.class);
-        Activity week = clickRow(weeks, 2);
+        Activity week = clickRow(weeks, 4, 2);
         week.findViewById(R.id.tv_pulish).performClick();
         confirm();
         waitForToast("发布成功");
         assertEquals("1", Db.str(row("plan_weeks", "3"), "Status"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(week.isFinishing());
-        assertEquals("已发布", text(rows(weeks).getChildAt(2), R.id.tv_state));
-        assertTrue(clickRow(weeks, 2) instanceof PlanPassAct);
+        waitUntil(() -> text(rows(weeks, 4).getChildAt(2), R.id.tv_state).equals("已发布"));
+        assertTrue(clickRow(weeks, 4, 2) instanceof PlanPassAct);
     }
 
     @Test
