@@ -54,7 +54,7 @@ public class ClassCourseAct extends BaseActivity {
 	private PagerAdapter mAdapter;
 	private ArrayList<Fragment> mFragments = new ArrayList<>();
 	private final String[] mTitles = {
-			"MON", "THE", "WED", "THU", "FRI", "SAT", "SUN"
+			"MON", "TUE", "WED", "THU", "FRI", "SAT", "SUN"
 	};
 	private String mClassId;
 	private String mClassName;

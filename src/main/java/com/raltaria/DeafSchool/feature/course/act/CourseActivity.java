@@ -60,7 +60,7 @@ public class CourseActivity extends BaseActivity {
 	private String mUser_id;
 	private String mAvater;
 	private final String[] mTitles = {
-			"MON", "THE", "WED", "THU", "FRI", "SAT", "SUN"
+			"MON", "TUE", "WED", "THU", "FRI", "SAT", "SUN"
 	};
 
 	@Override
