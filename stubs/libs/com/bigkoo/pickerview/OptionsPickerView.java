@@ -8,6 +8,8 @@ package com.bigkoo.pickerview;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 
@@ -47,7 +49,20 @@ public class OptionsPickerView<T> {
         mListener = listener;
     }
 
+    /**
+     * Like the real picker, which takes the items and title set after show(): the dialog is built
+     * once the caller's current work on the main thread is done.
+     */
     public void show() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                build();
+            }
+        });
+    }
+
+    private void build() {
         String[] labels = new String[mItems.size()];
         for (int i = 0; i < labels.length; i++) {
             labels[i] = String.valueOf(mItems.get(i));

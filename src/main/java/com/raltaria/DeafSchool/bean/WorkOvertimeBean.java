@@ -1,4 +1,7 @@
 package com.raltaria.DeafSchool.bean;
 
-public class WorkOvertimeBean {
+/**
+ * The reply to an overtime request or its edit.
+ */
+public class WorkOvertimeBean extends BaseBean {
 }

@@ -226,9 +226,7 @@ public class WaitCheckFrag extends BaseFragment implements View.OnLayoutChangeLi
                             mTotalCount = auditListBean.getData().getTotalCount();
                             List<AuditListBean.DataBean.RecordsBean> records = auditListBean.getData().getRecords();
                             if (mType == 0) {
-                                // This sends the size of this page, not the total, so it is at
-                                // most limit. A total of 23 still sends 10.
-                                RxBus.get().send(new BusBean("waitnumber", records.size()));// 通知待审条数
+                                RxBus.get().send(new BusBean("waitnumber", mTotalCount));// 通知待审条数
                             }
                             mList.addAll(records);
                             // The empty view depends on the server total, not on the list size.
