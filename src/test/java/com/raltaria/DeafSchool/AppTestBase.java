@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.google.gson.Gson;
 import com.raltaria.DeafSchool.bean.LoginBean;
 import com.raltaria.DeafSchool.bean.UserLoginInfo;
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -40,6 +43,11 @@ public abstract class AppTestBase {
     @Before
     public void startServer() throws Exception {
         MockServer.startForApp();
+        // ButterKnife's @OnClick ignores clicks until a runnable on the main looper turns them on
+        // again; a test that ends before it runs would leave every later click ignored.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         SP.clear(RuntimeEnvironment.getApplication());
         UserLoginInfo.setLogin(null);
     }
@@ -104,13 +112,14 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Waits for a toast with the given text. */
+    /** Waits for a toast with the given text; once seen it is forgotten, so the next wait needs a new one. */
     protected static void waitForToast(String text) {
         try {
             waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
         } catch (AssertionError e) {
             throw new AssertionError("expected toast \"" + text + "\", latest: \"" + ShadowToast.getTextOfLatestToast() + "\"");
         }
+        ShadowToast.reset();
     }
 
     /** The activity that the given one started last, or null. */

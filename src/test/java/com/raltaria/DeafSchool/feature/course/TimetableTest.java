@@ -56,8 +56,11 @@ public class TimetableTest extends AppTestBase {
 
     /** Taps the tab of a page and gives the page once it shows. */
     private static Fragment page(Activity activity, int position) {
-        ((LinearLayout) activity.findViewById(R.id.tl)).getChildAt(position).performClick();
-        Fragment page = pages(activity).getItem(position);
+        PagerAdapter adapter = pages(activity);
+        LinearLayout tabs = activity.findViewById(R.id.tl);
+        waitUntil(() -> tabs.getChildCount() > position);
+        tabs.getChildAt(position).performClick();
+        Fragment page = adapter.getItem(position);
         waitUntil(() -> page.getView() != null);
         return page;
     }
@@ -129,7 +132,7 @@ public class TimetableTest extends AppTestBase {
         assertTrue(toolbar.getMenu().performIdentifierAction(R.id.action_course, 0));
         FindCourseAct find = startNext(mine, FindCourseAct.class);
         Fragment teachers = page(find, 0);
-        assertTrue(rows(teachers).size() > 2);
+        waitUntil(() -> rows(teachers).size() > 2);
         search(teachers, "刘");
         waitUntil(() -> rows(teachers).size() == 1);
         assertEquals("刘志强", rows(teachers).get(0));
@@ -156,6 +159,7 @@ public class TimetableTest extends AppTestBase {
         FindCourseAct find = start(FindCourseAct.class);
         assertEquals("班级课表", pages(find).getPageTitle(1).toString());
         Fragment classes = page(find, 1);
+        waitUntil(() -> rows(classes).size() == 2);
         assertEquals(List.of("一年级一班", "一年级二班"), rows(classes));
         search(classes, "二班");
         waitUntil(() -> rows(classes).size() == 1);

@@ -34,6 +34,7 @@ import deafschool.server.Db;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -58,6 +59,9 @@ public class WorkPlanTest extends AppTestBase {
     }
 
     private static Activity clickRow(Activity a, int count, int position) throws Exception {
+        if (a instanceof WorkPlanAct) {
+            waitUntil(() -> ((WorkPlanAct) a).planBaseInfos != null);
+        }
         rows(a, count).getChildAt(position).performClick();
         return follow(a);
     }
@@ -76,13 +80,15 @@ public class WorkPlanTest extends AppTestBase {
 
     /** Picks an entry of the options picker shown last. */
     private static void pick(int position) {
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(position);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(position);
         idle();
     }
 
     /** Sets the time picker shown last to the date and time, then 确定. */
     private static void pickTime(int... yearMonthDayHourMinute) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ViewGroup row = (ViewGroup) shadowOf(dialog).getView();
         for (int i = 0; i < yearMonthDayHourMinute.length; i++) {
             ((NumberPicker) row.getChildAt(i)).setValue(yearMonthDayHourMinute[i]);
@@ -118,6 +124,7 @@ public class WorkPlanTest extends AppTestBase {
     private static FragmentActivity openPublish() throws Exception {
         loginAs("teacher");
         WorkPlanAct weeks = start(WorkPlanAct.class);
+        waitUntil(() -> weeks.planBaseInfos != null);
         ((Toolbar) weeks.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_add, 0);
         return (FragmentActivity) follow(weeks);
     }
