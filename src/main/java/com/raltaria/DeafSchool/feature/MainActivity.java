@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import com.raltaria.DeafSchool.R;
 import com.raltaria.DeafSchool.base.BaseActivity;
 import com.raltaria.DeafSchool.feature.schoolact.ada.FragmentPagerAdapter;
+import com.raltaria.DeafSchool.feature.schoolact.fragment.SchoolActFragment;
 import com.raltaria.DeafSchool.utils.DialogHelper;
 import com.raltaria.DeafSchool.utils.SP;
 
@@ -23,7 +24,7 @@ import java.util.List;
  */
 public class MainActivity extends BaseActivity {
 
-    @BindView(R.id.viewpager)
+    @BindView(R.id.main_pager)
     ViewPager mViewpager;
     @BindView(R.id.tabs)
     TabLayout mTabs;
@@ -39,6 +40,8 @@ public class MainActivity extends BaseActivity {
         }
         List<Fragment> fragments = new ArrayList<>();
         List<String> titles = new ArrayList<>();
+        fragments.add(new SchoolActFragment());
+        titles.add("校园动态");
         mViewpager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), fragments, titles));
         mViewpager.setOffscreenPageLimit(3);
         mTabs.setupWithViewPager(mViewpager);

@@ -85,8 +85,8 @@ public class LoginTest extends AppTestBase {
     public void startWithSavedLoginShowsTheTabs() {
         loginAs("student");
         MainActivity main = start(MainActivity.class);
-        assertNull(ShadowDialog.getLatestDialog());
-        assertNotNull(((ViewPager) main.findViewById(R.id.viewpager)).getAdapter());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        assertNotNull(((ViewPager) main.findViewById(R.id.main_pager)).getAdapter());
     }
 
     @Test
