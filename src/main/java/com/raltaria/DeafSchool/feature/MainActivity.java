@@ -13,6 +13,7 @@ import com.raltaria.DeafSchool.R;
 import com.raltaria.DeafSchool.base.BaseActivity;
 import com.raltaria.DeafSchool.feature.mine.fragment.MineFragment;
 import com.raltaria.DeafSchool.feature.schoolact.ada.FragmentPagerAdapter;
+import com.raltaria.DeafSchool.feature.schoolact.fragment.SchoolActFragment;
 import com.raltaria.DeafSchool.utils.DialogHelper;
 import com.raltaria.DeafSchool.utils.SP;
 
@@ -24,7 +25,7 @@ import java.util.List;
  */
 public class MainActivity extends BaseActivity {
 
-    @BindView(R.id.viewpager)
+    @BindView(R.id.main_pager)
     ViewPager mViewpager;
     @BindView(R.id.tabs)
     TabLayout mTabs;
@@ -40,6 +41,8 @@ public class MainActivity extends BaseActivity {
         }
         List<Fragment> fragments = new ArrayList<>();
         List<String> titles = new ArrayList<>();
+        fragments.add(new SchoolActFragment());
+        titles.add("校园动态");
         fragments.add(new MineFragment());
         titles.add("我的");
         mViewpager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), fragments, titles));
