@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
 
 import com.google.gson.Gson;
 import com.raltaria.DeafSchool.bean.LoginBean;
@@ -116,5 +120,22 @@ public abstract class AppTestBase {
     /** The activity that the given one started last, or null. */
     protected static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Presses Enter in a field, as the search and send boxes expect. */
+    protected static void pressEnter(EditText field) {
+        shadowOf((Activity) field.getContext()).setCurrentFocus(field);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+    }
+
+    /** Expands a group of an expandable list and returns the row of one of its children. */
+    protected static View childRow(ExpandableListView list, int group, int child) {
+        list.expandGroup(group);
+        idle();
+        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+        list.setSelection(flat);
+        idle();
+        return list.getChildAt(flat - list.getFirstVisiblePosition());
     }
 }

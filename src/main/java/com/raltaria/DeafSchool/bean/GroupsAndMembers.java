@@ -1,4 +1,16 @@
 package com.raltaria.DeafSchool.bean;
 
-public class GroupsAndMembers {
+import com.raltaria.DeafSchool.feature.news.bean.AllLinkmanBean;
+
+import java.util.List;
+
+/**
+ * Reply to Api/v1/{memberId}/GroupsAndMembers: the member's group chats, each with its members.
+ */
+public class GroupsAndMembers extends BaseBean {
+    private List<AllLinkmanBean.DataEntity> data;
+
+    public List<AllLinkmanBean.DataEntity> getData() {
+        return data;
+    }
 }

@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 
 import com.raltaria.DeafSchool.R;
 import com.raltaria.DeafSchool.base.BaseActivity;
+import com.raltaria.DeafSchool.feature.news.fragment.NewsFragment;
 import com.raltaria.DeafSchool.feature.schoolact.ada.FragmentPagerAdapter;
 import com.raltaria.DeafSchool.utils.DialogHelper;
 import com.raltaria.DeafSchool.utils.SP;
@@ -39,6 +40,8 @@ public class MainActivity extends BaseActivity {
         }
         List<Fragment> fragments = new ArrayList<>();
         List<String> titles = new ArrayList<>();
+        fragments.add(new NewsFragment());
+        titles.add("消息");
         mViewpager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), fragments, titles));
         mViewpager.setOffscreenPageLimit(3);
         mTabs.setupWithViewPager(mViewpager);

@@ -180,6 +180,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                                 mMemberData.clear();
                                 if (bean.getList() == null || bean.getList().size() == 0) {
                                     tvNoData.setVisibility(View.VISIBLE);
+                                    mSearchAdapter.notifyDataSetChanged();
                                 } else {
                                     tvNoData.setVisibility(View.GONE);
                                     mMemberData.addAll(bean.getList());
@@ -217,6 +218,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             mData.clear();
                             if (searchLinkmanBean.getData() == null || searchLinkmanBean.getData().size() == 0) {
                                 tvNoData.setVisibility(View.VISIBLE);
+                                mSearchAdapter.notifyDataSetChanged();
                             } else {
                                 tvNoData.setVisibility(View.GONE);
                                 mData.addAll(searchLinkmanBean.getData());
