@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import com.raltaria.DeafSchool.R;
 import com.raltaria.DeafSchool.base.BaseActivity;
 import com.raltaria.DeafSchool.feature.mine.fragment.MineFragment;
+import com.raltaria.DeafSchool.feature.news.fragment.NewsFragment;
 import com.raltaria.DeafSchool.feature.schoolact.ada.FragmentPagerAdapter;
 import com.raltaria.DeafSchool.feature.schoolact.fragment.SchoolActFragment;
 import com.raltaria.DeafSchool.utils.DialogHelper;
@@ -41,6 +42,8 @@ public class MainActivity extends BaseActivity {
         }
         List<Fragment> fragments = new ArrayList<>();
         List<String> titles = new ArrayList<>();
+        fragments.add(new NewsFragment());
+        titles.add("消息");
         fragments.add(new SchoolActFragment());
         titles.add("校园动态");
         fragments.add(new MineFragment());
