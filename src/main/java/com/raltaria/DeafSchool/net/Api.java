@@ -442,7 +442,7 @@ public interface Api {
                                                       @Query("limit") String limit);
 
     @GET("Api/v1/{memberId}/Questionnaire")
-    Observable<QuestionnaireListBean> questionnaireList(@Query("memberId") String memberId,
+    Observable<QuestionnaireListBean> questionnaireList(@Path("memberId") String memberId,
                                                         @Query("title") String title,
                                                         @Query("pageNo") String pageNo,
                                                         @Query("limit") String limit);
