@@ -9,12 +9,15 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.support.v4.view.ViewPager;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.google.gson.Gson;
 import com.raltaria.DeafSchool.bean.LoginBean;
 import com.raltaria.DeafSchool.bean.UserLoginInfo;
+import com.raltaria.DeafSchool.feature.MainActivity;
+import com.raltaria.DeafSchool.feature.schoolact.ada.FragmentPagerAdapter;
 import com.raltaria.DeafSchool.net.RestApi;
 import com.raltaria.DeafSchool.utils.SP;
 
@@ -146,5 +149,18 @@ public abstract class AppTestBase {
         list.setSelection(flat);
         idle();
         return list.getChildAt(flat - list.getFirstVisiblePosition());
+    }
+
+    /** The view of the main screen's tab with the given title, once that tab is shown. */
+    protected static View tab(MainActivity main, String title) {
+        ViewPager pager = main.findViewById(R.id.main_pager);
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            if (title.equals(pager.getAdapter().getPageTitle(i))) {
+                pager.setCurrentItem(i);
+                idle();
+                return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
+            }
+        }
+        throw new AssertionError("no tab " + title);
     }
 }

@@ -28,7 +28,7 @@ public class MainActivity extends BaseActivity {
 
     @BindView(R.id.main_pager)
     ViewPager mViewpager;
-    @BindView(R.id.tabs)
+    @BindView(R.id.main_tabs)
     TabLayout mTabs;
 
     @Override

@@ -39,8 +39,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class MineTest extends AppTestBase {
 
+    /** A view of the screen; on the main screen, of its 我的 tab. */
+    static View find(Activity activity, int id) {
+        return activity instanceof MainActivity ? tab((MainActivity) activity, "我的").findViewById(id) : activity.findViewById(id);
+    }
+
     static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return ((TextView) find(activity, id)).getText().toString();
     }
 
     /** Opens the 我的 tab with the first-view reward already given, so the balance is settled. */
@@ -55,7 +60,7 @@ public class MineTest extends AppTestBase {
 
     /** Clicks a view of the screen and starts the screen it opens. */
     static <T extends Activity> T open(Activity from, int id, Class<T> cls) {
-        from.findViewById(id).performClick();
+        find(from, id).performClick();
         Intent intent = nextStarted(from);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return start(cls, intent);
@@ -65,8 +70,8 @@ public class MineTest extends AppTestBase {
     public void teacherSeesProfileAndPointsBalance() {
         MainActivity main = openMineTab("teacher");
         assertEquals("我的", text(main, R.id.tv_title));
-        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_teacher).getVisibility());
-        assertEquals(View.GONE, main.findViewById(R.id.ll_student).getVisibility());
+        assertEquals(View.VISIBLE, find(main, R.id.ll_teacher).getVisibility());
+        assertEquals(View.GONE, find(main, R.id.ll_student).getVisibility());
         assertEquals("王建国", text(main, R.id.tv_name));
         assertEquals("T001", text(main, R.id.tfv_no));
         assertEquals("教务处", text(main, R.id.tv_bumen));
@@ -79,8 +84,8 @@ public class MineTest extends AppTestBase {
     public void studentSeesProfileAndTheTabRewardsItsFirstViewOnce() {
         loginAs("student");
         MainActivity main = start(MainActivity.class);
-        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_student).getVisibility());
-        assertEquals(View.GONE, main.findViewById(R.id.ll_teacher).getVisibility());
+        assertEquals(View.VISIBLE, find(main, R.id.ll_student).getVisibility());
+        assertEquals(View.GONE, find(main, R.id.ll_teacher).getVisibility());
         assertEquals("张小明", text(main, R.id.tv_name_s));
         assertEquals("一年级一班(1.0.6)", text(main, R.id.tv_class_s));
         assertEquals("20240003", text(main, R.id.stuty_no));
@@ -175,7 +180,7 @@ public class MineTest extends AppTestBase {
     public void logOutDisconnectsClearsTheLoginAndTheNextStartAsksToLogIn() {
         MainActivity main = openMineTab("teacher");
         RongIM.getInstance().startPrivateChat(main, "2", "李红梅");
-        main.findViewById(R.id.btn_exit).performClick();
+        find(main, R.id.btn_exit).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("确认退出登录?", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         nextStarted(main);

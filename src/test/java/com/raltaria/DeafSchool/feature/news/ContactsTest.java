@@ -67,7 +67,7 @@ public class ContactsTest extends AppTestBase {
     private static LinkmanActivity openContacts() {
         loginAs("teacher");
         MainActivity main = start(MainActivity.class);
-        assertEquals("消息", ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(0).getText());
+        assertEquals("消息", ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(0).getText());
         main.findViewById(R.id.rl_linkman).performClick();
         LinkmanActivity linkman = start(LinkmanActivity.class, nextStarted(main));
         ExpandableListView list = linkman.findViewById(R.id.elv);

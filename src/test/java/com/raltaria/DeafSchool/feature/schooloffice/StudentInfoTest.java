@@ -32,7 +32,7 @@ import deafschool.server.Db;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -105,11 +105,12 @@ public class StudentInfoTest extends AppTestBase {
         GradeInfoAct grade = start(GradeInfoAct.class);
         StudentInfoAct students = start(StudentInfoAct.class, clickRow(grade, loadedList(grade, 3), 2));
         loadedList(students, 0);
-        assertEquals(View.VISIBLE, students.findViewById(R.id.img_no_data).getVisibility());
+        waitUntil(() -> students.findViewById(R.id.img_no_data).getVisibility() == View.VISIBLE);
     }
 
     private static void pickFromList(int position) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ListView items = dialog.getListView();
         items.performItemClick(null, position, position);
     }
@@ -153,7 +154,7 @@ public class StudentInfoTest extends AppTestBase {
 
     private static void pickMonth(AddScoreAct score, int year, int month) {
         score.findViewById(R.id.ll_time).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ViewGroup pickers = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
         ((NumberPicker) pickers.getChildAt(0)).setValue(year);
         ((NumberPicker) pickers.getChildAt(1)).setValue(month);
@@ -178,7 +179,8 @@ public class StudentInfoTest extends AppTestBase {
         JsonObject stored = Db.where("study_styles", s -> Db.str(s, "date").equals(month)).get(0);
         assertEquals("1", Db.str(stored, "class_id"));
         assertEquals("5", Db.str(stored, "homework"));
-        assertEquals(1, Db.where("rewards", r -> Db.str(r, "kind").equals("AcademicGrade")).size());
+        assertEquals(1, Db.where("rewards", r -> Db.str(r, "kind").equals("AcademicGrade") && Db.str(r, "createTime").startsWith(
+                new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()))).size());
 
         AddScoreAct again = openScoring(0);
         assertEquals("修改", text(again, R.id.btn));
