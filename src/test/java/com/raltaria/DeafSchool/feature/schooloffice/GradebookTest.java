@@ -12,7 +12,7 @@ import com.raltaria.DeafSchool.R;
 import com.raltaria.DeafSchool.feature.schooloffice.act.StudentScoreAct;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class GradebookTest extends AppTestBase {
 
@@ -44,8 +44,8 @@ public class GradebookTest extends AppTestBase {
         assertEquals("      该生学习认真，乐于助人。", text(book, R.id.tv_idea));
 
         book.findViewById(R.id.ll_semester).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
-        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         picker.getListView().performItemClick(null, 1, 1);
         waitUntil(() -> text(book, R.id.tv_semester).equals("2024-2025学年第二学期"));
         waitUntil(() -> ((RecyclerView) book.findViewById(R.id.recyclerview)).getAdapter().getItemCount() == 2);
