@@ -176,7 +176,7 @@ public class PickersTest extends AppTestBase {
         assertTrue(send.isFinishing());
         assertTrue(picker.isFinishing());
 
-        JsonObject sent = Db.table("groupMessages").get(0);
+        JsonObject sent = Db.table("groupMessages").get(Db.table("groupMessages").size() - 1);
         assertEquals("1", Db.str(sent, "sendMemberId"));
         assertEquals("[\"3\",\"7\"]", sent.get("memberIds").toString());
         assertEquals("明天上午开家长会", Db.str(sent, "content"));
