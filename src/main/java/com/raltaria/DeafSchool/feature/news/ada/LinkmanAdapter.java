@@ -20,7 +20,8 @@ import java.util.List;
 
 /**
  * Groups of people with their members. With canCheck 1 every member row has a box: type 1 keeps
- * one member checked and posts event 9 with it, other types post 10 on check and 11 on uncheck.
+ * one member checked and posts event 9 with it, type 0 (inviting to a group) posts 1 on check and 2
+ * on uncheck with the person's id, other types post 10 on check and 11 on uncheck.
  */
 public class LinkmanAdapter extends BaseExpandableListAdapter {
     private final Context mContext;
@@ -114,7 +115,11 @@ public class LinkmanAdapter extends BaseExpandableListAdapter {
                     notifyDataSetChanged();
                 } else {
                     member.setChecked(((CheckBox) view).isChecked());
-                    EventBus.getDefault().post(new Event(member.isChecked() ? 10 : 11, member));
+                    if (mType == 0) {
+                        EventBus.getDefault().post(new Event(member.isChecked() ? 1 : 2, member.getUser_id()));
+                    } else {
+                        EventBus.getDefault().post(new Event(member.isChecked() ? 10 : 11, member));
+                    }
                 }
             }
         });

@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import com.raltaria.DeafSchool.R;
 import com.raltaria.DeafSchool.base.BaseFragment;
+import com.raltaria.DeafSchool.feature.news.act.GroupActivity;
 import com.raltaria.DeafSchool.feature.news.act.LinkmanActivity;
 
 /**
@@ -27,11 +28,14 @@ public class NewsFragment extends BaseFragment {
         return view;
     }
 
-    @OnClick({R.id.rl_linkman})
+    @OnClick({R.id.rl_linkman, R.id.rl_group})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_linkman:
                 startActivity(new Intent(mContext, LinkmanActivity.class));
+                break;
+            case R.id.rl_group:
+                startActivity(new Intent(mContext, GroupActivity.class));
                 break;
         }
     }
