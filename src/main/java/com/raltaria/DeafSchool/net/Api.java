@@ -422,21 +422,21 @@ public interface Api {
                                      @Query("date") String date);
 
     @GET("Api/v1/{memberId}/Meeting/Mys")
-    Observable<MyMeetingListBean> myMeetingList(@Query("memberId") String memberId,
+    Observable<MyMeetingListBean> myMeetingList(@Path("memberId") String memberId,
                                                 @Query("keywords") String keywords,
                                                 @Query("pageNo") String pageNo,
                                                 @Query("limit") String limit);
 
     @GET("Api/v1/{memberId}/Meeting/{id}")
-    Observable<MeetingDetailBean> meetingDetail(@Query("memberId") String memberId,
-                                                @Query("id") String id);
+    Observable<MeetingDetailBean> meetingDetail(@Path("memberId") String memberId,
+                                                @Path("id") String id);
 
     @PATCH("Api/v1/{memberId}/Meeting/{id}/Confirm")
     Observable<BaseBean> meetingConfirm(@Path("memberId") String memberId,
                                         @Path("id") String id);
 
     @GET("Api/v1/{memberId}/Meeting/Invitation")
-    Observable<InvitMeetingListBean> invitMeetingList(@Query("memberId") String memberId,
+    Observable<InvitMeetingListBean> invitMeetingList(@Path("memberId") String memberId,
                                                       @Query("keywords") String keywords,
                                                       @Query("pageNo") String pageNo,
                                                       @Query("limit") String limit);

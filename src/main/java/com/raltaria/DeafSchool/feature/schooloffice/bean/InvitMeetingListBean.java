@@ -1,4 +1,7 @@
 package com.raltaria.DeafSchool.feature.schooloffice.bean;
 
-public class InvitMeetingListBean {
+/**
+ * Meetings I am invited to: the same page of rows as the meetings I started.
+ */
+public class InvitMeetingListBean extends MyMeetingListBean {
 }
