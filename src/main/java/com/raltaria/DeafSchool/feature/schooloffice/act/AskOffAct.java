@@ -234,8 +234,10 @@ public class AskOffAct extends BaseActivity {
             askOffAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int pos) {
-                    // The detail screen is opened with no extras about the clicked record.
+                    // Opened as MyAskAddFrag opens one's own record: by its id, with type 1.
                     Intent intent = new Intent(AskOffAct.this, AskoffDetailAct.class);
+                    intent.putExtra("id", mData.get(pos).getId());
+                    intent.putExtra("type", 1);
                     startActivity(intent);
 
                 }

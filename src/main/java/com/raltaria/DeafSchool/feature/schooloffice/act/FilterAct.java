@@ -115,9 +115,8 @@ public class FilterAct extends BaseActivity {
 
     // 选择联系人的返回
     public void onEventMainThread(Event event) {
-        // An event with what 8 carries a person picked from the full contact list. Any other what
-        // is accepted only if msg is "SearchLinkmanBean". Integer.valueOf throws
-        // NumberFormatException if user_id is not a number.
+        // An event with what 8 carries a person picked from the contact list or from its search,
+        // as msg says. Integer.valueOf throws NumberFormatException if user_id is not a number.
         if (event.what == 8) {
             if (event.msg.equals("AllLinkmanBean")) {
                 AllLinkmanBean.DataEntity.MembersEntity members = (AllLinkmanBean.DataEntity.MembersEntity) event.obj;
@@ -132,9 +131,7 @@ public class FilterAct extends BaseActivity {
                 }
                 tvLeaveName.setText(members.getUser_name());
                 memberId = Integer.valueOf(members.getUser_id());
-            }
-        } else {
-            if (event.msg.equals("SearchLinkmanBean")) {
+            } else if (event.msg.equals("SearchLinkmanBean")) {
                 SearchLinkmanBean.DataEntity data = (SearchLinkmanBean.DataEntity) event.obj;
                 Glide.with(mContext)
                         .load(data.getAvatar())
