@@ -217,6 +217,7 @@ public class RepaireDetailAct extends BaseActivity {
                     @Override
                     public void onNext(RepairDetailBean repairDetailBean) {
                         if (repairDetailBean.getReturnCode().equals("200")) {
+                            mPictures.clear();
                             // A null or empty image list hides the grid entirely instead of
                             // showing an empty area.
                             if (repairDetailBean.getData().getRepairImages() != null && repairDetailBean.getData().getRepairImages().size() > 0) {  //加载图片
