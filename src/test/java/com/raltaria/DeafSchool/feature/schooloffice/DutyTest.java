@@ -112,8 +112,10 @@ public class DutyTest extends AppTestBase {
     }
 
     @Test
-    public void filterByMonthAndDutyTypeAndTheFilterIsShownAgain() {
+    public void filterByMonthAndDutyTypeReplacesTheLoadedPagesAndIsShownAgain() {
         WatchStudtentAct act = open("teacher", null);
+        list(act).smoothScrollToPosition(9);
+        waitUntil(() -> list(act).getAdapter().getItemCount() == 12);
         ((Toolbar) act.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_filter, 0);
         WatchFilterActivity filter = start(WatchFilterActivity.class, nextStarted(act));
         ListView types = filter.findViewById(R.id.lv_my);

@@ -116,10 +116,12 @@ public class WatchStudtentAct extends BaseActivity {
             num = (String) bundle.get("dutyType");
 
             nowpage = 1;
+            mRcSwipeRefreshHelper.setStatus(0);
             mRefresh.setRefreshing(true);
             getOnDutyList();
         } else if (event.what == 99) {
             nowpage = 1;
+            mRcSwipeRefreshHelper.setStatus(0);
             mRefresh.setRefreshing(true);
             getOnDutyList();
         }
