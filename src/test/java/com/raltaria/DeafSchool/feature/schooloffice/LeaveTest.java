@@ -247,9 +247,9 @@ public class LeaveTest extends AppTestBase {
         assertEquals("2", Db.str(row, "Days"));
         assertEquals("1", Db.str(row, "Inputer"));
         assertEquals("true", Db.str(row, "HasCourse"));
-        assertEquals(1, Db.where("notices", n -> Db.str(n, "memberId").equals("5") && Db.str(n, "category").equals("6")).size());
         waitUntil(() -> rows(entered) == 10 && rowText(entered, 0, R.id.tv_name).equals("陈晓燕"));
         assertTrue(add.isFinishing());
+        assertEquals(1, Db.where("notices", n -> Db.str(n, "memberId").equals("5") && Db.str(n, "category").equals("6")).size());
     }
 
     @Test
