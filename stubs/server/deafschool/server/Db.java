@@ -129,8 +129,13 @@ public class Db {
         insert("files", "id", f);
         String id = str(f, "id");
         FILES.put(id, bytes);
-        f.addProperty("url", MockServer.baseUrl() + "files/" + id + "/" + encode(name));
+        f.addProperty("url", fileUrl(f));
         return f;
+    }
+
+    /** The URL a kept file is fetched from. */
+    static String fileUrl(JsonObject f) {
+        return MockServer.baseUrl() + "files/" + str(f, "id") + "/" + encode(str(f, "name"));
     }
 
     private static String encode(String name) {
@@ -141,7 +146,9 @@ public class Db {
         }
     }
 
+    /** An uploaded file's bytes, or a seeded one's text ("content"). */
     static synchronized byte[] file(String id) {
-        return FILES.get(id);
+        JsonObject seeded = find("files", "id", id);
+        return FILES.containsKey(id) || seeded == null ? FILES.get(id) : str(seeded, "content").getBytes(StandardCharsets.UTF_8);
     }
 }

@@ -1,4 +1,9 @@
 package com.raltaria.DeafSchool.feature.schooloffice.bean;
 
-public class CreateFolderBean {
+import com.raltaria.DeafSchool.bean.BaseBean;
+
+/**
+ * Reply to creating a folder: returnCode and msg.
+ */
+public class CreateFolderBean extends BaseBean {
 }
