@@ -208,7 +208,8 @@ public class RepairTest extends AppTestBase {
         JsonObject row = repair("15");
         assertEquals("办公楼201", Db.str(row, "Address"));
         assertEquals("1", Db.str(row, "MemberId"));
-        assertEquals("[\"1\"]", row.get("FilesId").toString());
+        List<JsonObject> files = Db.table("files");
+        assertEquals("[\"" + Db.str(files.get(files.size() - 1), "id") + "\"]", row.get("FilesId").toString());
         assertEquals("王建国提交了报修：饮水机不出水，请处理", Db.str(Db.find("notices", "memberId", "4"), "content"));
         frames(1000);
         assertTrue(push.isFinishing());
