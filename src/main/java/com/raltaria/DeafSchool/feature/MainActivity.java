@@ -15,6 +15,7 @@ import com.raltaria.DeafSchool.feature.mine.fragment.MineFragment;
 import com.raltaria.DeafSchool.feature.news.fragment.NewsFragment;
 import com.raltaria.DeafSchool.feature.schoolact.ada.FragmentPagerAdapter;
 import com.raltaria.DeafSchool.feature.schoolact.fragment.SchoolActFragment;
+import com.raltaria.DeafSchool.feature.schooloffice.fragment.SchoolOfficeFragment;
 import com.raltaria.DeafSchool.utils.DialogHelper;
 import com.raltaria.DeafSchool.utils.SP;
 
@@ -46,6 +47,8 @@ public class MainActivity extends BaseActivity {
         titles.add("消息");
         fragments.add(new SchoolActFragment());
         titles.add("校园动态");
+        fragments.add(new SchoolOfficeFragment());
+        titles.add("校园办公");
         fragments.add(new MineFragment());
         titles.add("我的");
         mViewpager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), fragments, titles));

@@ -8,6 +8,9 @@ import android.os.Environment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class MyUtils {
 
@@ -25,5 +28,18 @@ public class MyUtils {
             return;
         }
         MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, null);
+    }
+
+    /** A copy of the array without the entry at index. */
+    public static String[] deleteString(String[] array, int index) {
+        List<String> list = new ArrayList<>(Arrays.asList(array));
+        list.remove(index);
+        return list.toArray(new String[0]);
+    }
+
+    public static Integer[] deleteInt(Integer[] array, int index) {
+        List<Integer> list = new ArrayList<>(Arrays.asList(array));
+        list.remove(index);
+        return list.toArray(new Integer[0]);
     }
 }
