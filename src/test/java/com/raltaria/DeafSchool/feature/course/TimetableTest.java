@@ -175,6 +175,7 @@ public class TimetableTest extends AppTestBase {
         loginAs("teacher");
         FindCourseAct find = start(FindCourseAct.class);
         Fragment teachers = page(find, 0);
+        waitUntil(() -> rows(teachers).size() > 0);
         int all = rows(teachers).size();
         search(teachers, "");
         waitForToast("请输入关键字");
