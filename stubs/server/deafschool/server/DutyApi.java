@@ -26,6 +26,7 @@ class DutyApi {
             if (Db.user(Db.str(req.data, "user_id")) == null) {
                 return MockServer.status(false, "用户不存在", null);
             }
+            NoticeApi.seen(Db.str(req.data, "user_id"), 10);
             String month = Db.str(req.data, "date");
             List<String> kinds = Arrays.asList(Db.str(req.data, "num").split(","));
             List<JsonObject> rows = Db.where("duty_records", r -> Db.str(r, "date").startsWith(month)

@@ -129,7 +129,7 @@ class LeaveApi {
         return avatar.isEmpty() ? null : avatar;
     }
 
-    private static JsonObject detail(JsonObject row) {
+    static JsonObject detail(JsonObject row) {
         JsonObject member = Db.user(Db.str(row, "MemberId"));
         JsonObject inputer = Db.user(Db.str(row, "Inputer"));
         JsonObject d = new JsonObject();

@@ -73,6 +73,9 @@ class MassTextApi {
         if (Db.user(member) == null) {
             return MockServer.ret(false, "用户不存在", null);
         }
+        if (!sent) {
+            NoticeApi.seen(member, 11);
+        }
         List<JsonObject> rows = Db.where("groupMessages", r -> !has(r, "deletedIds", member)
                 && (sent ? Db.str(r, "sendMemberId").equals(member) : has(r, "memberIds", member)));
         Collections.reverse(rows);

@@ -168,7 +168,7 @@ class OvertimeApi {
         return data;
     }
 
-    private static JsonObject detail(JsonObject row) {
+    static JsonObject detail(JsonObject row) {
         JsonObject member = Db.user(Db.str(row, "MemberId"));
         JsonObject approver = Db.user(Db.str(row, "Approver"));
         JsonObject d = new JsonObject();

@@ -216,7 +216,7 @@ class RepairApi {
     }
 
     /** A repair as the list and the detail read it; HasNews: a message the member has not read. */
-    private static JsonObject detail(JsonObject row, String memberId) {
+    static JsonObject detail(JsonObject row, String memberId) {
         JsonObject member = Db.user(Db.str(row, "MemberId"));
         JsonObject repairman = Db.user(Db.str(row, "RepairmanId"));
         JsonObject d = new JsonObject();

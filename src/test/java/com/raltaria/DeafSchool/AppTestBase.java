@@ -163,4 +163,14 @@ public abstract class AppTestBase {
         }
         throw new AssertionError("no tab " + title);
     }
+
+    /** Brings a started screen back to the front (paused and resumed), as when the screen above it closes. */
+    protected static void resume(Activity activity) {
+        for (ActivityController<?> controller : STARTED) {
+            if (controller.get() == activity) {
+                controller.pause().resume();
+            }
+        }
+        idle();
+    }
 }

@@ -1,4 +1,7 @@
 package com.raltaria.DeafSchool.bean;
 
-public class RepairProcessBean {
+/**
+ * One page of repairs for the repair notices, read as the repair list reads them.
+ */
+public class RepairProcessBean extends RepairListBean {
 }

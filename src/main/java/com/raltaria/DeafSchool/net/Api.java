@@ -1060,7 +1060,7 @@ public interface Api {
 
     @GET("Api/v1/{memberId}/UnReadCount")
     Observable<BaseBean> unReadCount(
-            @Query("memberId") String memberId
+            @Path("memberId") String memberId
     );
 
     /**
