@@ -3,12 +3,17 @@ package com.raltaria.DeafSchool;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.NumberPicker;
+import android.support.v7.widget.Toolbar;
 import android.support.v4.view.ViewPager;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -30,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -171,6 +177,25 @@ public abstract class AppTestBase {
                 controller.pause().resume();
             }
         }
+        idle();
+    }
+
+    /** Picks the screen's toolbar menu item. */
+    protected static void menu(Activity activity, int itemId) {
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(itemId, 0);
+        idle();
+    }
+
+    /** Sets the time picker the screen shows to "yyyy-MM-dd HH:mm" and presses 确定. */
+    protected static void pickTime(String time) {
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ViewGroup row = (ViewGroup) shadowOf(dialog).getView();
+        String[] parts = time.split("[- :]");
+        for (int i = 0; i < parts.length; i++) {
+            ((NumberPicker) row.getChildAt(i)).setValue(Integer.parseInt(parts[i]));
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
 }

@@ -175,11 +175,6 @@ public class FilesTest extends AppTestBase {
         popup.findViewById(R.id.btn_commit).performClick();
     }
 
-    private static void menu(Activity activity, int itemId) {
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(itemId, 0);
-        idle();
-    }
-
     private static void confirm() {
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -63,24 +63,6 @@ public class OvertimeTest extends AppTestBase {
         return list(root).getAdapter().getItemCount();
     }
 
-    private static void menu(Activity activity, int itemId) {
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(itemId, 0);
-        idle();
-    }
-
-    /** Sets the time picker the screen shows to "yyyy-MM-dd HH:mm" and presses 确定. */
-    private static void pickTime(String time) {
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ViewGroup row = (ViewGroup) shadowOf(dialog).getView();
-        String[] parts = time.split("[- :]");
-        for (int i = 0; i < parts.length; i++) {
-            ((NumberPicker) row.getChildAt(i)).setValue(Integer.parseInt(parts[i]));
-        }
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
     private static void confirm() {
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
