@@ -14,6 +14,7 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -40,6 +41,26 @@ public class Db {
         } catch (Exception e) {
             throw new IllegalStateException("seed.json", e);
         }
+        placeSalaryMonths();
+    }
+
+    /** Moves the seeded salary months so that the newest is this month. */
+    private static void placeSalaryMonths() {
+        int newest = 0;
+        for (JsonObject row : table("salaries")) {
+            newest = Math.max(newest, monthIndex(row));
+        }
+        Calendar now = Calendar.getInstance();
+        int shift = now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH) - newest;
+        for (JsonObject row : table("salaries")) {
+            int month = monthIndex(row) + shift;
+            row.addProperty("year", String.valueOf(month / 12));
+            row.addProperty("mounth", String.valueOf(month % 12 + 1));
+        }
+    }
+
+    private static int monthIndex(JsonObject row) {
+        return Integer.parseInt(str(row, "year")) * 12 + Integer.parseInt(str(row, "mounth")) - 1;
     }
 
     /** The rows of a table, changed in place; a table the seed lacks starts empty. */

@@ -236,9 +236,13 @@ public class RepairTest extends AppTestBase {
     }
 
     @Test
-    public void repairmanStartsFinishesAndDeletesARepair() {
+    public void repairmanStartsFinishesAndDeletesARepair() throws Exception {
         RepairAct assigned = openRepairs("repair", 10);
         RecyclerView list = assigned.findViewById(R.id.recyclerview);
+        scrollToEnd(list);
+        waitRows(assigned, R.id.recyclerview, 14);
+        list.scrollToPosition(0);
+        frames(50);
         list.getChildAt(1).performClick();
         Intent open = nextStarted(assigned);
         assertEquals("13", open.getStringExtra("id"));
@@ -254,6 +258,8 @@ public class RepairTest extends AppTestBase {
         assertEquals("您报修的热水器不热已开始处理", Db.str(Db.find("notices", "memberId", "2"), "content"));
         frames(1000);
         assertTrue(detail.isFinishing());
+        waitRows(assigned, R.id.recyclerview, 10);
+        assertEquals("处理中", rowText(list, 1, R.id.tv_state));
 
         RepaireDetailAct started = openDetail("13", 1);
         assertEquals("处理中", text(started, R.id.tv_state));

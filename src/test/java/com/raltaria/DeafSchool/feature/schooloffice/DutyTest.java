@@ -192,6 +192,9 @@ public class DutyTest extends AppTestBase {
     @Test
     public void theDutyLeaderRevokesARecordAndItLeavesTheList() {
         WatchStudtentAct act = open("teacher", null);
+        list(act).smoothScrollToPosition(9);
+        waitUntil(() -> list(act).getAdapter().getItemCount() == 12);
+        list(act).scrollToPosition(0);
         list(act).getChildAt(0).performClick();
         WatchDetailAct other = start(WatchDetailAct.class, nextStarted(act));
         waitUntil(() -> text(other, R.id.tv_totalDuty).equals("陈晓燕"));
@@ -209,6 +212,7 @@ public class DutyTest extends AppTestBase {
         waitForToast("撤销成功");
         assertNull(Db.find("duty_records", "id", "11"));
         waitUntil(() -> row(act, 1).startsWith("2025-10-18"));
+        assertEquals(10, list(act).getAdapter().getItemCount());
         assertNotNull(Db.find("duty_records", "id", "10"));
     }
 }

@@ -356,17 +356,17 @@ public class FilesTest extends AppTestBase {
     @Test
     public void uploadLocalFilesAndShareThemThenMyFilesRefresh() throws Exception {
         FileListAct act = files("teacher", 5);
-        UploadFileAct pick = uploadPicker(act, "duty.doc", "visit.pdf");
+        UploadFileAct pick = uploadPicker(act, "duty.doc", "期末复习要点.txt");
         menu(pick, R.id.action_commit);
         waitForToast("请选择要共享的文件");
         row(root(pick), "duty.doc").performClick();
-        row(root(pick), "visit.pdf").performClick();
+        row(root(pick), "期末复习要点.txt").performClick();
         assertEquals("2", text(root(pick), R.id.tv_file_num));
         menu(pick, R.id.action_commit);
 
         ShadowActivity.IntentForResult up = shadowOf(pick).getNextStartedActivityForResult();
         UploadAct upload = start(UploadAct.class, up.intent);
-        assertEquals(Arrays.asList("duty.doc", "visit.pdf"), titles(root(upload)));
+        assertEquals(Arrays.asList("duty.doc", "期末复习要点.txt"), titles(root(upload)));
         shareWithTeacher2(upload);
         menu(upload, R.id.action_commit);
         waitForToast("文件上传成功");
@@ -375,10 +375,10 @@ public class FilesTest extends AppTestBase {
 
         View mine = page(act, 0);
         waitUntil(() -> titles(mine).size() == 7);
-        assertTrue(titles(mine).containsAll(Arrays.asList("duty.doc", "visit.pdf")));
+        assertTrue(titles(mine).containsAll(Arrays.asList("duty.doc", "期末复习要点.txt")));
         String fileId = Db.str(Db.where("folder_files", e -> Db.str(e, "memberId").equals("2")
-                && Db.str(e, "sharedBy").equals("1") && Db.str(e, "name").equals("duty")).get(0), "fileId");
-        assertEquals("内容:duty.doc", read(new URL(Db.str(Db.find("files", "id", fileId), "url")).openStream()));
+                && Db.str(e, "sharedBy").equals("1") && Db.str(e, "name").equals("期末复习要点")).get(0), "fileId");
+        assertEquals("内容:期末复习要点.txt", read(new URL(Db.str(Db.find("files", "id", fileId), "url")).openStream()));
     }
 
     @Test

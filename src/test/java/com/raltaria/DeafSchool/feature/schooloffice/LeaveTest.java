@@ -67,6 +67,13 @@ public class LeaveTest extends AppTestBase {
         return text(list(root).getChildAt(row), id);
     }
 
+    /** Scrolls to the last row so that the next page loads, waits for it, and scrolls back to the top. */
+    private static void loadMore(View root, int total) {
+        list(root).smoothScrollToPosition(rows(root) - 1);
+        waitUntil(() -> rows(root) == total);
+        list(root).scrollToPosition(0);
+    }
+
     /** The leader's tab page (0 我的请假, 1 我录入的), shown. */
     private static View page(AskOffAct act, int index) {
         ((ViewPager) act.findViewById(R.id.viewpager)).setCurrentItem(index);
@@ -154,6 +161,7 @@ public class LeaveTest extends AppTestBase {
         AskOffAct act = start(AskOffAct.class);
         View root = act.getWindow().getDecorView();
         waitUntil(() -> rows(root) == 10);
+        loadMore(root, 12);
         FilterAct filter = openFilter(act, "myLeave2");
         assertEquals(View.GONE, filter.findViewById(R.id.rl_leave_man).getVisibility());
         ListView types = filter.findViewById(R.id.lv_my);
@@ -186,6 +194,7 @@ public class LeaveTest extends AppTestBase {
         AskOffAct act = start(AskOffAct.class);
         View entered = page(act, 1);
         waitUntil(() -> rows(entered) == 10);
+        loadMore(entered, 14);
         FilterAct filter = openFilter(act, "inputLeave");
         View person = filter.findViewById(R.id.rl_leave_man);
         assertEquals(View.VISIBLE, person.getVisibility());
@@ -203,6 +212,7 @@ public class LeaveTest extends AppTestBase {
         AskOffAct act = start(AskOffAct.class);
         View entered = page(act, 1);
         waitUntil(() -> rows(entered) == 10);
+        loadMore(entered, 14);
         entered.findViewById(R.id.fload_but).performClick();
         AskoffExitAct add = start(AskoffExitAct.class, nextStarted(act));
         add.findViewById(R.id.rl_leave_man).performClick();

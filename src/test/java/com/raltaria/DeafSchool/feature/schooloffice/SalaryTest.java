@@ -13,7 +13,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.raltaria.DeafSchool.AppTestBase;
 import com.raltaria.DeafSchool.R;
 import com.raltaria.DeafSchool.feature.schooloffice.act.RewardsAct;
@@ -42,6 +41,13 @@ public class SalaryTest extends AppTestBase {
         return text(list.findViewHolderForAdapterPosition(position).itemView, id);
     }
 
+    /** The month that lies the given number of months before this one, in the given format. */
+    private static String month(int back, String format) {
+        Calendar month = Calendar.getInstance();
+        month.add(Calendar.MONTH, -back);
+        return String.format(format, month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1);
+    }
+
     private static SalaryQueryAct salary(String from) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SalaryQueryAct.class).putExtra("from", from);
         return start(SalaryQueryAct.class, intent);
@@ -49,15 +55,10 @@ public class SalaryTest extends AppTestBase {
 
     @Test
     public void seeThisMonthsSalaryWithItsPartsAndTheFirstViewRewarded() {
-        Calendar now = Calendar.getInstance();
-        JsonObject row = Db.find("salaries", "id", "12").deepCopy();
-        row.addProperty("year", "" + now.get(Calendar.YEAR));
-        row.addProperty("mounth", "" + (now.get(Calendar.MONTH) + 1));
-        Db.insert("salaries", "id", row);
         loginAs("teacher");
         SalaryQueryAct act = salary("schooloffice");
         waitUntil(() -> !text(act, R.id.tv_real_money).isEmpty());
-        assertEquals(String.format("%d.%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1), text(act, R.id.tv_time));
+        assertEquals(month(0, "%d.%02d"), text(act, R.id.tv_time));
         assertEquals("6228.02", text(act, R.id.tv_real_money));
         assertEquals("7300.00", text(act, R.id.tv_should_money));
         assertEquals("- 1034.00", text(act, R.id.tv_buckle_money));
@@ -95,14 +96,14 @@ public class SalaryTest extends AppTestBase {
         SalariedAct list = start(SalariedAct.class);
         RecyclerView rv = list.findViewById(R.id.recyclerView);
         waitUntil(() -> rv.getAdapter().getItemCount() == 10);
-        assertEquals("2026年11月", rowText(rv, 0, R.id.tv_time));
+        assertEquals(month(0, "%d年%d月"), rowText(rv, 0, R.id.tv_time));
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent month = nextStarted(list);
         rv.smoothScrollToPosition(9);
         waitUntil(() -> rv.getAdapter().getItemCount() == 12);
         rv.scrollToPosition(11);
         idle();
-        assertEquals("2025年12月", rowText(rv, 11, R.id.tv_time));
+        assertEquals(month(11, "%d年%d月"), rowText(rv, 11, R.id.tv_time));
         rv.scrollToPosition(0);
         idle();
         rv.smoothScrollToPosition(11);
@@ -111,7 +112,7 @@ public class SalaryTest extends AppTestBase {
         assertEquals("Salaried", month.getStringExtra("from"));
         SalaryQueryAct act = start(SalaryQueryAct.class, month);
         waitUntil(() -> !text(act, R.id.tv_real_money).isEmpty());
-        assertEquals("2026.10", text(act, R.id.tv_time));
+        assertEquals(month(1, "%d.%02d"), text(act, R.id.tv_time));
         assertEquals("6131.02", text(act, R.id.tv_real_money));
         assertFalse(((Toolbar) act.findViewById(R.id.toolbar)).getMenu().hasVisibleItems());
     }

@@ -27,6 +27,7 @@ import com.raltaria.DeafSchool.feature.schooloffice.act.GradeInfoAct;
 import com.raltaria.DeafSchool.feature.schooloffice.act.StudentDetailAct;
 import com.raltaria.DeafSchool.feature.schooloffice.act.StudentGradeAct;
 import com.raltaria.DeafSchool.feature.schooloffice.act.StudentInfoAct;
+import com.raltaria.DeafSchool.feature.schooloffice.bean.StudentInfoListBean;
 
 import deafschool.server.Db;
 
@@ -76,6 +77,8 @@ public class StudentInfoTest extends AppTestBase {
         ((EditText) grade.findViewById(R.id.et_search)).setText("二班");
         assertEquals(1, classes.getAdapter().getItemCount());
         assertEquals("一年级二班", rowText(classes, 0));
+        StudentInfoListBean.DataEntity.StudentsEntity picked = clickRow(grade, classes, 0).getParcelableExtra("data");
+        assertEquals("一年级二班", picked.getClass_name());
         ((EditText) grade.findViewById(R.id.et_search)).setText("");
         assertEquals(2, classes.getAdapter().getItemCount());
 

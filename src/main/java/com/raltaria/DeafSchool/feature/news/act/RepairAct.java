@@ -116,9 +116,10 @@ public class RepairAct extends BaseActivity {
             public void call(Object o) {
                 if (o instanceof BusBean) {
                     BusBean bean = (BusBean) o;
-                    // A "repair_ok" bus message reloads the list with whatever pageNo is current
-                    // at that moment.
+                    // A "repair_ok" bus message reloads the list from page 1.
                     if (bean.msg.equals("repair_ok")) {
+                        pageNo = 1;
+                        mHelper.setStatus(0);
                         getRepairList();
 
                     }

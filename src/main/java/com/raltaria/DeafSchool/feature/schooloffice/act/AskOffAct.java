@@ -166,6 +166,7 @@ public class AskOffAct extends BaseActivity {
             endTime = TextUtils.isEmpty((String) bundle.get("endTime")) ? null : (String) bundle.get("endTime");
             // Restarts at page 1 so filtered results are not appended after an older page count.
             pageNo = 1;
+            mRcSwipeRefreshHelper.setStatus(0);
             setRefreshing(mRefresh, true);
             listRequest();
 

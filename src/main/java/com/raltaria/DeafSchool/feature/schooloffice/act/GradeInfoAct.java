@@ -310,17 +310,20 @@ public class GradeInfoAct extends BaseActivity implements CourseAdapter.ListOper
 
 
     /**
-     * position indexes the full list of the current mode. The chosen entity is passed under the
-     * "data" extra to AddScoreAct (class list) or StudentInfoAct (teacher's classes).
+     * position indexes the adapter's current data, which may be the filtered list. The chosen
+     * entity is passed under the "data" extra to AddScoreAct (class list) or StudentInfoAct
+     * (teacher's classes).
      */
     @Override
     public void onListOpera(int position) {
         if (style) {
-            StudentInfoBean.DataEntity.ListEntity entity = mData.get(position);
+            StudentInfoBean.DataEntity.ListEntity entity =
+                    (StudentInfoBean.DataEntity.ListEntity) mCourseAdapter.getData().get(position);
             startActivity(new Intent(this, AddScoreAct.class)
                     .putExtra("data", entity));
         } else {
-            StudentInfoListBean.DataEntity.StudentsEntity entity = mData2.get(position);
+            StudentInfoListBean.DataEntity.StudentsEntity entity =
+                    (StudentInfoListBean.DataEntity.StudentsEntity) mCourseAdapter.getData().get(position);
             startActivity(new Intent(this, StudentInfoAct.class)
                     .putExtra("data", entity));
         }

@@ -181,13 +181,15 @@ public class WatchStudtentAct extends BaseActivity {
             }
         }, 350);
 
-        // After a "deletesuc" bus message, the list reloads without resetting nowpage.
+        // After a "deletesuc" bus message, the list reloads from page 1.
         addSub().add(
                 RxBus.get().toObservable().subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         if (o instanceof BusBean) {
                             if (((BusBean) o).msg.equals("deletesuc")) {
+                                nowpage = 1;
+                                mRcSwipeRefreshHelper.setStatus(0);
                                 getOnDutyList();
                             }
                         }

@@ -115,6 +115,7 @@ public class MyInputFrag extends BaseFragment {
         // Codes 9 and 10 reload page 1 with the current filters.
         if (event.what == 9 || event.what == 10) {
             pageNo = 1;
+            mRcSwipeRefreshHelper.setStatus(0);
             setRefreshing(mRefresh, true);
             listRequest();
 
@@ -131,6 +132,7 @@ public class MyInputFrag extends BaseFragment {
                 // value.
                 levelMemberId = (int) bundle.get("levelMemberId") == 0 ? 0 : (int) bundle.get("levelMemberId");
                 pageNo = 1;
+                mRcSwipeRefreshHelper.setStatus(0);
                 setRefreshing(mRefresh, true);
                 listRequest();
 
