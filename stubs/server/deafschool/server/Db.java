@@ -59,7 +59,8 @@ public class Db {
         }
     }
 
-    private static int monthIndex(JsonObject row) {
+    /** A row's year and mounth as a count of months, for ordering and moving them. */
+    static int monthIndex(JsonObject row) {
         return Integer.parseInt(str(row, "year")) * 12 + Integer.parseInt(str(row, "mounth")) - 1;
     }
 

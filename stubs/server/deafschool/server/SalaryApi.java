@@ -61,7 +61,7 @@ class SalaryApi {
                 month.addProperty("mounth", Db.str(row, "mounth"));
                 months.add(month);
             }
-            months.sort((a, b) -> Integer.compare(monthOf(b), monthOf(a)));
+            months.sort((a, b) -> Integer.compare(Db.monthIndex(b), Db.monthIndex(a)));
             int pageNo = Math.max(1, intOf(req.data, "nowpage")), limit = intOf(req.data, "pageNum");
             JsonObject answer = MockServer.status(true, "", Db.page(months, pageNo, limit));
             answer.addProperty("next", limit > 0 && pageNo * limit < months.size() ? "1" : "0");
@@ -109,10 +109,6 @@ class SalaryApi {
         JsonObject group = new JsonObject();
         group.add("data", parts);
         return group;
-    }
-
-    private static int monthOf(JsonObject row) {
-        return Integer.parseInt(Db.str(row, "year")) * 12 + Integer.parseInt(Db.str(row, "mounth"));
     }
 
     private static int intOf(JsonObject data, String field) {
