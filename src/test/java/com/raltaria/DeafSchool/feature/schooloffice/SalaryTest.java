@@ -42,7 +42,7 @@ public class SalaryTest extends AppTestBase {
     }
 
     /** The month that lies the given number of months before this one, in the given format. */
-    private static String month(int back, String format) {
+    private static String monthsAgo(int back, String format) {
         Calendar month = Calendar.getInstance();
         month.add(Calendar.MONTH, -back);
         return String.format(format, month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1);
@@ -58,7 +58,7 @@ public class SalaryTest extends AppTestBase {
         loginAs("teacher");
         SalaryQueryAct act = salary("schooloffice");
         waitUntil(() -> !text(act, R.id.tv_real_money).isEmpty());
-        assertEquals(month(0, "%d.%02d"), text(act, R.id.tv_time));
+        assertEquals(monthsAgo(0, "%d.%02d"), text(act, R.id.tv_time));
         assertEquals("6228.02", text(act, R.id.tv_real_money));
         assertEquals("7300.00", text(act, R.id.tv_should_money));
         assertEquals("- 1034.00", text(act, R.id.tv_buckle_money));
@@ -96,14 +96,14 @@ public class SalaryTest extends AppTestBase {
         SalariedAct list = start(SalariedAct.class);
         RecyclerView rv = list.findViewById(R.id.recyclerView);
         waitUntil(() -> rv.getAdapter().getItemCount() == 10);
-        assertEquals(month(0, "%d年%d月"), rowText(rv, 0, R.id.tv_time));
+        assertEquals(monthsAgo(0, "%d年%d月"), rowText(rv, 0, R.id.tv_time));
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent month = nextStarted(list);
         rv.smoothScrollToPosition(9);
         waitUntil(() -> rv.getAdapter().getItemCount() == 12);
         rv.scrollToPosition(11);
         idle();
-        assertEquals(month(11, "%d年%d月"), rowText(rv, 11, R.id.tv_time));
+        assertEquals(monthsAgo(11, "%d年%d月"), rowText(rv, 11, R.id.tv_time));
         rv.scrollToPosition(0);
         idle();
         rv.smoothScrollToPosition(11);
@@ -112,7 +112,7 @@ public class SalaryTest extends AppTestBase {
         assertEquals("Salaried", month.getStringExtra("from"));
         SalaryQueryAct act = start(SalaryQueryAct.class, month);
         waitUntil(() -> !text(act, R.id.tv_real_money).isEmpty());
-        assertEquals(month(1, "%d.%02d"), text(act, R.id.tv_time));
+        assertEquals(monthsAgo(1, "%d.%02d"), text(act, R.id.tv_time));
         assertEquals("6131.02", text(act, R.id.tv_real_money));
         assertFalse(((Toolbar) act.findViewById(R.id.toolbar)).getMenu().hasVisibleItems());
     }
