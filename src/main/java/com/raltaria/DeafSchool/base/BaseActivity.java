@@ -71,6 +71,9 @@ public class BaseActivity extends AppCompatActivity implements BaseView {
         if (mSubscription != null) {
             mSubscription.clear();
         }
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
