@@ -7,7 +7,17 @@ import java.util.List;
  * Reply to edu00026: a student's lessons, one DataBean per weekday from Monday.
  */
 public class StudentCourse {
+    private String status;
+    private String msg;
     private List<DataBean> data;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
 
     public List<DataBean> getData() {
         return data;

@@ -136,6 +136,10 @@ public class CourseActivity extends BaseActivity {
 				.subscribe(new MyObserver<StudentCourse>(this) {
 					@Override
 					public void onNext(StudentCourse studentCourse) {
+						if (!"1".equals(studentCourse.getStatus()) || studentCourse.getData() == null) {
+							showToast(studentCourse.getMsg());
+							return;
+						}
 						List<StudentCourse.DataBean> data = studentCourse.getData();
 						for (int i = 0; i < data.size(); i++) {
 							Fragment fra = CourseDetailFragment.getInstance();
