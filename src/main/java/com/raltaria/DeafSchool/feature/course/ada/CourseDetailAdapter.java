@@ -31,7 +31,7 @@ public class CourseDetailAdapter extends RecyclerView.Adapter<CourseDetailAdapte
 
     @Override
     public CourseDetailAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(mContext).inflate(R.layout.item_course_detail, null, false);
+        View v = LayoutInflater.from(mContext).inflate(R.layout.item_course_detail, parent, false);
         return new CourseDetailAdapter.ViewHolder(v);
     }
 
