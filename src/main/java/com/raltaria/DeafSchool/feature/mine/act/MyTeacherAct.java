@@ -125,10 +125,11 @@ public class MyTeacherAct extends BaseActivity implements View.OnLayoutChangeLis
      */
     @Override
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        if (oldBottom != 0 && bottom != 0 && (oldBottom - bottom) > 16843326) {
+        int keyHeight = getResources().getDisplayMetrics().heightPixels / 3;
+        if (oldBottom != 0 && bottom != 0 && (oldBottom - bottom) > keyHeight) {
             // 显示软键盘，实现滑动实现动画效果
             mEtSearch.animate().setDuration(500).translationX(0).start();
-        } else if (oldBottom != 0 && bottom != 0 && (bottom - oldBottom) > 16843326 && mEtSearch.getText().toString().trim().length() < 1) {
+        } else if (oldBottom != 0 && bottom != 0 && (bottom - oldBottom) > keyHeight && mEtSearch.getText().toString().trim().length() < 1) {
             // 隐藏软键盘，实现滑动实现动画效果
             mEtSearch.animate().setDuration(500).translationX(mEditTextSlidLen).start();
         }
