@@ -123,7 +123,21 @@ public class IntegralDetailFrag extends BaseFragment {
                             mList.addAll(bills);
                             adapter.notifyDataSetChanged();
                         } else {
+                            if (mHelper.getCurrentStatus() == 0){
+                                mRefresh.setRefreshing(false);
+                            }
+                            if (pageNo > 1){
+                                pageNo -= 1;
+                            }
                             showToast(""+walletBillBean.getMsg());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (pageNo > 1){
+                            pageNo -= 1;
                         }
                     }
                 })
