@@ -83,8 +83,8 @@ public class AppraiseAct extends BaseActivity {
     private GridPhotoAdapter mAdapter;
     private ArrayList<String> mList;
     /**
-     * Server ids of the uploaded photos, sent as FilesId. Each successful upload replaces the
-     * whole list.
+     * Server ids of the uploaded photos, sent as FilesId. Each successful upload inserts its ids
+     * at the front, in the same order as the photos in mList.
      */
     private ArrayList<String> mFileIds = new ArrayList<>();
     private String mRepairId;
@@ -163,6 +163,9 @@ public class AppraiseAct extends BaseActivity {
                         break;
                     case R.id.iv_delete:
                         mList.remove(pos);
+                        if (pos < mFileIds.size()) {
+                            mFileIds.remove(pos);
+                        }
                         mAdapter.notifyDataSetChanged();
                         break;
                 }
@@ -189,11 +192,11 @@ public class AppraiseAct extends BaseActivity {
     //发表评价
     private void sendApprise() {
         String content = mEditAppraise.getText().toString().trim();
-        // The comment text is checked first, then that at least one photo exists. Nothing is sent
-        // unless both are present.
+        // The comment text is checked first, then that at least one photo exists, each with an
+        // uploaded id. Nothing is sent unless both are present.
         if (TextUtils.isEmpty(content)) {
             showToast("说说您对维修情况的满意情况吧。");
-        } else if (mList.size() == 0) {
+        } else if (mList.size() == 0 || mFileIds.size() != mList.size()) {
             showToast("请选择上传照片");
         } else {
             setLoading(true);
@@ -265,9 +268,8 @@ public class AppraiseAct extends BaseActivity {
                                     @Override
                                     public void onNext(FileBean fileBean) {
                                         if (fileBean.getReturnCode().equals("200")) {
-                                            // Ids from this upload replace any earlier ones, in
-                                            // the order the server returns them.
-                                            mFileIds.clear();
+                                            // Ids from this upload go ahead of any earlier ones, in
+                                            // the order the server returns them, matching mList.
                                             for (int i = 0; i < fileBean.getData().size(); i++) {
                                                 mFileIds.add(i, fileBean.getData().get(i).getId());
                                             }
