@@ -62,7 +62,8 @@ public class AskOffInformAct extends BaseActivity {
     private RcSwipeRefreshHelper mHelper;
 
     /**
-     * Pages are 1-based. A refresh resets this to 1 and load-more increments it.
+     * Pages are 1-based. A refresh resets this to 1 and load-more sets it to the page after the
+     * items already loaded.
      */
     private int pageNo = 1;
     private int limit = 10;
@@ -119,7 +120,7 @@ public class AskOffInformAct extends BaseActivity {
                 // The next page is requested only while items remain on the server; otherwise a
                 // toast says there is nothing more.
                 if (mTotalCount > mList.size()) {
-                    pageNo++;
+                    pageNo = mList.size() / limit + 1;
                     getOvertimeList();
                 }else {
                     showToast("没有更多数据了");
