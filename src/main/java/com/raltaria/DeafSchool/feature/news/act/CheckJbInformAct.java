@@ -156,6 +156,7 @@ public class CheckJbInformAct extends BaseActivity {
                             adapter.notifyDataSetChanged();
                         } else {
                             // A null message is shown as the text "null" rather than throwing.
+                            mRefresh.setRefreshing(false);
                             showToast("" + auditInform.getMsg());
                         }
                     }
