@@ -235,8 +235,8 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
      */
     private void deleteCoversation() {
         // The steps run in order: look up the conversation, clear its messages, then remove it,
-        // post Event(0) and leave. If either lookup or clearing fails, nothing further happens and
-        // the screen stays open.
+        // post Event(0) and leave. If either lookup or clearing fails, the conversation is still
+        // removed, Event(0) is posted and the screen closes.
         RongIM.getInstance().getConversation(Conversation.ConversationType.GROUP, mGroupId, new RongIMClient.ResultCallback<Conversation>() {
             @Override
             public void onSuccess(Conversation conversation) {
@@ -251,14 +251,20 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onError(RongIMClient.ErrorCode errorCode) {
-
+                        RongIM.getInstance().removeConversation(Conversation.ConversationType.GROUP, mGroupId, null);
+                        EventBus.getDefault().post(new Event(0));
+                        showToast("删除成功");
+                        onBackPressed();
                     }
                 });
             }
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-
+                RongIM.getInstance().removeConversation(Conversation.ConversationType.GROUP, mGroupId, null);
+                EventBus.getDefault().post(new Event(0));
+                showToast("删除成功");
+                onBackPressed();
             }
         });
 
