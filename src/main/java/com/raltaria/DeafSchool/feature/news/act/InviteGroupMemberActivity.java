@@ -180,6 +180,12 @@ public class InviteGroupMemberActivity extends BaseActivity implements View.OnCl
                         super.onCompleted();
                         srl.setRefreshing(false);
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        srl.setRefreshing(false);
+                    }
                 }));
     }
 
