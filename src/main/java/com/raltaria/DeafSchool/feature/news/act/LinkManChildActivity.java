@@ -231,10 +231,12 @@ public class LinkManChildActivity extends BaseActivity implements View.OnClickLi
                                 mData.clear();
                             }
                             mData.addAll(groupsAndMembers.getData());
+                            mLinkmanAdapter.notifyDataSetChanged();
 
                             getSchoolGroup();
                         } else {
                             showToast(groupsAndMembers.getMsg());
+                            srl.setRefreshing(false);
                         }
                     }
                 }));
@@ -261,9 +263,9 @@ public class LinkManChildActivity extends BaseActivity implements View.OnClickLi
                                 imgNoData.setVisibility(View.GONE);
                                 mData.addAll(bean.getData());
                             }else{
-                                // On the group path, the no-data image reflects only the school
-                                // group reply, even when the first request returned groups.
-                                imgNoData.setVisibility(View.VISIBLE);
+                                // On the group path, the no-data image is shown only when neither
+                                // request returned groups.
+                                imgNoData.setVisibility(mData.isEmpty() ? View.VISIBLE : View.GONE);
                             }
 
 
@@ -278,8 +280,8 @@ public class LinkManChildActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        // On the group path, only this second request turns the refresh spinner
-                        // off.
+                        // On the group path, this second request turns the refresh spinner off
+                        // when the first request succeeds.
                         srl.setRefreshing(false);
                     }
                 })
