@@ -303,10 +303,12 @@ public class LinkManChildActivity2 extends BaseActivity implements View.OnClickL
                                 mData.clear();
                             }
                             mData.addAll(groupsAndMembers.getData());
+                            mLinkmanAdapter.notifyDataSetChanged();
                             // The school groups are appended after the common groups. In this path
                             // the refresh spinner is stopped only in getSchoolGroup's onCompleted.
                             getSchoolGroup();
                         } else {
+                            srl.setRefreshing(false);
                             showToast(groupsAndMembers.getMsg());
                         }
                     }
@@ -332,7 +334,7 @@ public class LinkManChildActivity2 extends BaseActivity implements View.OnClickL
                                 // groups followed by the school groups fetched here.
                                 mData.addAll(bean.getData());
                             } else {
-                                imgNoData.setVisibility(View.VISIBLE);
+                                imgNoData.setVisibility(mData.isEmpty() ? View.VISIBLE : View.GONE);
                             }
                             mLinkmanAdapter.notifyDataSetChanged();
                         } else {
