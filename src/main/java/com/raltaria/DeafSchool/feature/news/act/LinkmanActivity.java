@@ -169,6 +169,12 @@ public class LinkmanActivity extends BaseActivity implements AbsListView.OnScrol
                         // stopped here on completion.
                         srl.setRefreshing(false);
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        srl.setRefreshing(false);
+                    }
                 }));
     }
 
@@ -255,7 +261,7 @@ public class LinkmanActivity extends BaseActivity implements AbsListView.OnScrol
         expandableList.addHeaderView(view);
         mLinkmanAdapter = new LinkmanAdapter(mContext, mData, 0);
         expandableList.setAdapter(mLinkmanAdapter);
-        // Shows the spinner for the first load. onCompleted clears it.
+        // Shows the spinner for the first load. onCompleted or onError clears it.
         srl.setRefreshing(true);
         requestAllLinkman();
     }
