@@ -153,8 +153,21 @@ public class OverTimeInformAct extends BaseActivity {
                             // Any return code other than "200" leaves the list and counters
                             // unchanged and only shows the server message.
                             showToast(ordertimeInform.getMsg()+"");
+                            restorePageNo();
                         }
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        restorePageNo();
+                        super.onError(e);
+                    }
                 }));
+    }
+
+    private void restorePageNo() {
+        if (pageNo > 1) {
+            pageNo--;
+        }
     }
 }
