@@ -130,7 +130,7 @@ public class PushRepairAct extends BaseActivity {
     private String mRepairmanId;
     private AllLinkmanBean.DataEntity.MembersEntity mEntity;
     /**
-     * Ids of files returned by the most recent upload, sent as FilesId on submit.
+     * Ids of uploaded files, kept in the same order as the photo list, sent as FilesId on submit.
      */
     private ArrayList<String> mFileIds = new ArrayList<>();
 
@@ -170,6 +170,9 @@ public class PushRepairAct extends BaseActivity {
                 switch (view.getId()) {
                     case R.id.iv_delete:
                         mList.remove(pos);
+                        if (pos < mFileIds.size()) {
+                            mFileIds.remove(pos);
+                        }
                         mAdapter.notifyDataSetChanged();
                         break;
                     case R.id.iv:
@@ -228,10 +231,9 @@ public class PushRepairAct extends BaseActivity {
                                     @Override
                                     public void onNext(FileBean fileBean) {
                                         if (fileBean.getReturnCode().equals("200")) {
-                                            // Ids from this upload replace, rather than extend,
-                                            // any earlier ids, in the order the server returns
-                                            // them.
-                                            mFileIds.clear();
+                                            // Ids from this upload go ahead of any earlier ids,
+                                            // matching the photo list, in the order the server
+                                            // returns them.
                                             for (int i = 0; i < fileBean.getData().size(); i++) {
                                                 mFileIds.add(i, fileBean.getData().get(i).getId());
                                             }
@@ -286,7 +288,8 @@ public class PushRepairAct extends BaseActivity {
 
     /**
      * Checks fields in a fixed order and reports only the first missing one. A repairman must be
-     * chosen, and at least one photo must be in the local list before anything is sent.
+     * chosen, and at least one photo must be in the local list, each with an uploaded id, before
+     * anything is sent.
      */
     private void sendRepaire() {
         String address = mEdAddress.getText().toString().trim();
@@ -306,7 +309,7 @@ public class PushRepairAct extends BaseActivity {
             showToast("请输入备注信息");
         } else if (TextUtils.isEmpty(mRepairmanId)) {
             showToast("请选择维修人员");
-        } else if (mList.size() == 0) {
+        } else if (mList.size() == 0 || mFileIds.size() != mList.size()) {
             showToast("请选择上传照片");
         } else {
             // The body is sent as JSON. Message is always empty, and FilesId is serialized by Gson
