@@ -190,6 +190,11 @@ public class RepairAct extends BaseActivity {
                             // Any return code other than "200" leaves the list unchanged.
                             // Concatenating with "" turns a null message into the text "null".
                             showToast("" + repairListBean.getMsg());
+                            if (mHelper.getCurrentStatus() == 0) {
+                                mRefresh.setRefreshing(false);
+                            } else {
+                                pageNo--;
+                            }
                         }
                     }
                 }));
