@@ -164,6 +164,7 @@ public class RepairInformAct extends BaseActivity {
 
 
                         } else {
+                            refresh.setRefreshing(false);
                             showToast("" + repairProcessBean.getMsg());
                         }
                     }
