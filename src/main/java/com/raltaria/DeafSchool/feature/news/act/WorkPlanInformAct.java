@@ -196,6 +196,9 @@ public class WorkPlanInformAct extends BaseActivity {
                             }
                             adapter.notifyDataSetChanged();
                         } else {
+                            if (pageNo > 1) {
+                                pageNo--;
+                            }
                             showToast("" + scheduling.getMsg());
                         }
                     }
