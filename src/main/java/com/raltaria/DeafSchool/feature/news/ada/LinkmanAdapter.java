@@ -107,6 +107,7 @@ public class LinkmanAdapter extends BaseExpandableListAdapter {
             public void onClick(View view) {
                 if (mType == 1) {
                     for (AllLinkmanBean.DataEntity group : mData) {
+                        if (group.getMembers() == null) continue;
                         for (AllLinkmanBean.DataEntity.MembersEntity m : group.getMembers()) {
                             m.setChecked(m == member);
                         }
