@@ -135,6 +135,7 @@ public class AllNewsFragment extends BaseFragment {
                             allNewsAdapter.notifyDataSetChanged();
 
                         } else {
+                            mRefresh.setRefreshing(false);
                             showToast( newsListBean.getMsg());
                         }
 
