@@ -108,7 +108,7 @@ public class SchoolActFragment extends BaseFragment {
 
 
                             FragmentPagerAdapter fragmentAdapter =
-                                    new FragmentPagerAdapter(getActivity().getSupportFragmentManager(),
+                                    new FragmentPagerAdapter(getChildFragmentManager(),
                                             fragments, titles);
                             mViewpager.setAdapter(fragmentAdapter);
                             mTabs.setupWithViewPager(mViewpager);
