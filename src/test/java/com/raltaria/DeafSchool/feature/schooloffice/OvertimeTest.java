@@ -296,7 +296,7 @@ public class OvertimeTest extends AppTestBase {
         AddOverTimeAct edit = start(AddOverTimeAct.class, nextStarted(detail));
         assertEquals("修改加班", text(edit, R.id.tv_title));
         assertEquals("1.0", text(edit, R.id.edit_day_no));
-        assertEquals(2, ((GridView) edit.findViewById(R.id.gv)).getAdapter().getCount());
+        assertEquals(3, ((GridView) edit.findViewById(R.id.gv)).getAdapter().getCount());
         ((EditText) edit.findViewById(R.id.edit_day_no)).setText("2");
         ((EditText) edit.findViewById(R.id.edit_reason)).setText("阅卷延长");
         edit.findViewById(R.id.btn_send).performClick();

@@ -195,6 +195,7 @@ public class AddOverTimeAct extends BaseActivity {
                 // Integer.valueOf on submit, so a non-numeric id throws there.
                 mListEntities.add(new Peoplebean.DataBean("" + info.getData().getCopyToList().get(i).getCopyTo(), info.getData().getCopyToList().get(i).getCopyerName(), info.getData().getCopyToList().get(i).getCopyerAvatar(), false));
             }
+            mPersonAdapter.setAddSize(mListEntities.size() == 0 ? 1 : 2);
             mPersonAdapter.notifyDataSetChanged();
             mTvTitle.setText("修改加班");
         }
@@ -255,7 +256,7 @@ public class AddOverTimeAct extends BaseActivity {
             showToast("请选择加班类型");
         } else if (TextUtils.isEmpty(dayNo)) {
             showToast("请输入加班天数");
-        } else if (Double.valueOf(dayNo) < 0.5) {
+        } else if (parseDays(dayNo) < 0.5) {
             showToast("加班时长0.5天起算");
         } else if (TextUtils.isEmpty(bumen)) {
             showToast("请联系相关领导！");
@@ -385,6 +386,14 @@ public class AddOverTimeAct extends BaseActivity {
                         }
                     }
                 }));
+    }
+
+    private static double parseDays(String s) {
+        try {
+            return Double.valueOf(s);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     /**
