@@ -282,6 +282,9 @@ public class AskOffAct extends BaseActivity {
                             askOffAdapter.notifyDataSetChanged();
 
                         } else {
+                            if (pageNo > 1) {
+                                pageNo--;
+                            }
                             showToast(bean.getMsg().toString());
                         }
                     }
@@ -290,6 +293,9 @@ public class AskOffAct extends BaseActivity {
                     public void onError(Throwable e) {
                         super.onError(e);
                         setRefreshing(mRefresh, false);
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                     }
                 }));
 
