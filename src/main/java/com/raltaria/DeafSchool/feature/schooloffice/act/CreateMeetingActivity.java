@@ -129,8 +129,8 @@ public class CreateMeetingActivity extends BaseActivity implements View.OnClickL
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         int startYear = calendar.get(Calendar.YEAR);
-        // Selectable years run from ten years before the current year up to the current year.
-        mTimePickerView.setRange(startYear - 10, startYear);
+        // Selectable years run from ten years before the current year up to the next year.
+        mTimePickerView.setRange(startYear - 10, startYear + 1);
         mTimePickerView.setTime(null);
         mTimePickerView.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
