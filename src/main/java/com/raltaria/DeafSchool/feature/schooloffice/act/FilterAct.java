@@ -113,6 +113,12 @@ public class FilterAct extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     // 选择联系人的返回
     public void onEventMainThread(Event event) {
         // An event with what 8 carries a person picked from the contact list or from its search,
