@@ -1,5 +1,6 @@
 package com.raltaria.DeafSchool.feature.schooloffice.act;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -325,10 +326,11 @@ public class FolderContentActivity extends BaseActivity implements FolderContent
         String fileName = name;
         InputStream inputStream = null;
         OutputStream outputStream = null;
+        HttpURLConnection urlConnection = null;
         currentPath = null;
         try {
             URL url = new URL(urlStr);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             String currentPathStr = Environment.getExternalStorageDirectory() + "";
             currentPath = new File(currentPathStr + "/" + path + "/" + fileName + end);
             if (!isInsideFolder(new File(currentPathStr + "/" + path), currentPath)) {
@@ -343,9 +345,10 @@ public class FolderContentActivity extends BaseActivity implements FolderContent
             } else {//不存在时
                 new File(currentPathStr + "/" + path).mkdir();//创建该文件夹
 
-                currentPath.createNewFile();//生成该文件
+                File tempPath = new File(currentPath.getPath() + ".part");
+                tempPath.createNewFile();//生成该文件
 
-                outputStream = new FileOutputStream(currentPath);//打开一个输出
+                outputStream = new FileOutputStream(tempPath);//打开一个输出
                 byte[] buffer = new byte[1024];
                 int len;
 
@@ -353,13 +356,19 @@ public class FolderContentActivity extends BaseActivity implements FolderContent
                     outputStream.write(buffer, 0, len);
                 }
                 outputStream.flush();
+                outputStream.close();
                 inputStream.close();
+                if (!tempPath.renameTo(currentPath)) {
+                    currentPath = null;
+                }
                 return currentPath;
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            if (currentPath != null && !currentPath.exists())
+                currentPath = null;
         } finally {
             try {
                 if (outputStream != null)
@@ -369,6 +378,14 @@ public class FolderContentActivity extends BaseActivity implements FolderContent
                 System.out.println("fail");
                 e.printStackTrace();
             }
+            try {
+                if (inputStream != null)
+                    inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (urlConnection != null)
+                urlConnection.disconnect();
         }
         return null;
     }
@@ -399,36 +416,37 @@ public class FolderContentActivity extends BaseActivity implements FolderContent
             String fileName = mData.get(selectPostion).getFile().getFileExtension();
             if (checkEndsWithInStringArray(fileName, getResources().getStringArray(R.array.fileEndingImage))) {
                 intent = OpenFile.getImageFileIntent(mContext, currentPath);
-                startActivity(intent);
+                startFileIntent(intent);
             } else if (checkEndsWithInStringArray(fileName, getResources().getStringArray(R.array.fileEndingWebText))) {
                 intent = OpenFile.getHtmlFileIntent(currentPath);
-                startActivity(intent);
+                startFileIntent(intent);
             } else if (checkEndsWithInStringArray(fileName, getResources().getStringArray(R.array.fileEndingPackage))) {
                 intent = OpenFile.getZipFileIntent(mContext, currentPath);
+                startFileIntent(intent);
             } else if (checkEndsWithInStringArray(fileName, getResources().getStringArray(R.array.fileApkPackage))) {
                 intent = OpenFile.getApkFileIntent(mContext, currentPath);
-                startActivity(intent);
+                startFileIntent(intent);
             } else if (checkEndsWithInStringArray(fileName, getResources().getStringArray(R.array.fileEndingAudio))) {
                 intent = OpenFile.getAudioFileIntent(mContext, currentPath);
-                startActivity(intent);
+                startFileIntent(intent);
             } else if (checkEndsWithInStringArray(fileName, getResources().getStringArray(R.array.fileEndingVideo))) {
                 intent = OpenFile.getVideoFileIntent(mContext, currentPath);
-                startActivity(intent);
+                startFileIntent(intent);
             } else if (checkEndsWithInStringArray(fileName, getResources().getStringArray(R.array.fileEndingText))) {
                 intent = OpenFile.getTextFileIntent(mContext, currentPath);
-                startActivity(intent);
+                startFileIntent(intent);
             } else if (checkEndsWithInStringArray(fileName, getResources().getStringArray(R.array.fileEndingPdf))) {
                 intent = OpenFile.getPdfFileIntent(mContext, currentPath);
-                startActivity(intent);
+                startFileIntent(intent);
             } else if (checkEndsWithInStringArray(fileName, getResources().getStringArray(R.array.fileEndingWord))) {
                 intent = OpenFile.getWordFileIntent(mContext, currentPath);
-                startActivity(intent);
+                startFileIntent(intent);
             } else if (checkEndsWithInStringArray(fileName, getResources().getStringArray(R.array.fileEndingExcel))) {
                 intent = OpenFile.getExcelFileIntent(mContext, currentPath);
-                startActivity(intent);
+                startFileIntent(intent);
             } else if (checkEndsWithInStringArray(fileName, getResources().getStringArray(R.array.fileEndingPPT))) {
                 intent = OpenFile.getPPTFileIntent(mContext, currentPath);
-                startActivity(intent);
+                startFileIntent(intent);
             } else {
                 showToast("无法打开，请安装相应的软件！");
             }
@@ -438,14 +456,23 @@ public class FolderContentActivity extends BaseActivity implements FolderContent
         setLoading(false);
     }
 
+    private void startFileIntent(Intent intent) {
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            showToast("无法打开，请安装相应的软件！");
+        }
+    }
+
     @Override
     public void onItemClick(final int position) {
         selectPostion = position;
+        final FolderContentBean.DataEntity.FilesEntity entity = mData.get(position);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 mHandler.sendEmptyMessage(0);
-                onDowload(mData.get(position).getFile().getRelativePath(), mData.get(position).getShowFileName(), mData.get(position).getFile().getFileExtension());
+                onDowload(entity.getFile().getRelativePath(), entity.getShowFileName(), entity.getFile().getFileExtension());
                 mHandler.sendEmptyMessage(1);
             }
         }).start();
