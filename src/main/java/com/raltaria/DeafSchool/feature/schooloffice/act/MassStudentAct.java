@@ -146,11 +146,11 @@ public class MassStudentAct extends BaseActivity {
                                        // with this response. Any other status appends the response
                                        // as the next page.
                                        if (mLvSwipeRefreshHelper.getCurrentStatus() == 0) {
+                                           mData.clear();
                                            // An empty first page shows the no-data view.
                                            if (listSize == 0)
                                                mLlNoData.setVisibility(View.VISIBLE);
                                            else {
-                                               mData.clear();
                                                mLlNoData.setVisibility(View.GONE);
                                            }
                                        } else {
@@ -169,6 +169,8 @@ public class MassStudentAct extends BaseActivity {
                                            flag = false;
                                        }
                                    } else {
+                                       if (mLvSwipeRefreshHelper.getCurrentStatus() != 0 && pageNo > 1)
+                                           pageNo--;
                                        showToast(bean.getMsg().toString());
                                    }
                                    // The indicator is cleared after every response, and in onError
@@ -179,6 +181,8 @@ public class MassStudentAct extends BaseActivity {
                                @Override
                                public void onError(Throwable e) {
                                    super.onError(e);
+                                   if (mLvSwipeRefreshHelper.getCurrentStatus() != 0 && pageNo > 1)
+                                       pageNo--;
                                    setRefreshing(refresh, false);
                                }
                            }
