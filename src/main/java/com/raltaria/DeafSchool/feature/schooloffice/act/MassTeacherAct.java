@@ -102,9 +102,9 @@ public class MassTeacherAct extends BaseActivity {
             new Handler().postDelayed(new TimerTask() {
                 @Override
                 public void run() {
-                    // Must be cleared here: a first-page response with zero items shows the
-                    // no-data view but never empties mData, so old rows would stay visible.
+                    // Cleared here so old rows are not shown while the first page reloads.
                     mData.clear();
+                    mMassTeacherAda.notifyDataSetChanged();
                     refresh();
                 }
             }, 500);
@@ -177,11 +177,12 @@ public class MassTeacherAct extends BaseActivity {
 
                             int listSize = bean.getData().size();
 
-                            // Status 0 is handled as a first-page load, where a non-empty response
+                            // Status 0 is handled as a first-page load, where the response
                             // replaces mData. Any other status appends the response after the
                             // existing rows.
                             if (mLvSwipeRefreshHelper.getCurrentStatus() == 0) {
                                 if (listSize == 0) {
+                                    mData.clear();
                                     mLlNoData.setVisibility(View.VISIBLE);
                                 } else {
                                     mData.clear();
@@ -210,6 +211,9 @@ public class MassTeacherAct extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         setRefreshing(refresh, false);
                     }
 
@@ -224,8 +228,8 @@ public class MassTeacherAct extends BaseActivity {
         mLvSwipeRefreshHelper.create(refresh, lv, new LvSwipeRefreshHelper.OnSwipeRefreshListener() {
             @Override
             public void onRefresh() {
-                // Does not clear mData. Replacement happens in requestList only if the first page
-                // is non-empty.
+                // Does not clear mData. Replacement happens in requestList when the first page
+                // arrives.
                 pageNo = 1;
                 canLoad = true;
                 requestList();
