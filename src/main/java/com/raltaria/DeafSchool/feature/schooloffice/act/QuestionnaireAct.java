@@ -211,6 +211,9 @@ public class QuestionnaireAct extends BaseActivity implements View.OnLayoutChang
                             public void onError(Throwable e) {
                                 super.onError(e);
                                 setRefreshing(swipe, false);
+                                if (mRcSwipeRefreshHelper.getCurrentStatus() != 0 && pageNo > 1) {
+                                    pageNo--;
+                                }
                             }
                         })
         );
