@@ -126,6 +126,10 @@ public class RewardsAct extends BaseActivity {
 
                                 if (!isCheck) {
 
+                                    if (semesterList.getData().isEmpty()) {
+                                        mLlNoData.setVisibility(View.VISIBLE);
+                                        return;
+                                    }
                                     mTvSemester.setText(semesterList.getData().get(0).getSemester_name());
                                     semesterId = semesterList.getData().get(0).getSemester_id();
 
