@@ -143,6 +143,7 @@ public class ShareFileAct extends BaseActivity {
 
     private void UploadShared() {
         setLoading(true);
+        mPersonId.clear();
         for (int i = 0; i < mListEntities1.size(); i++) {
             mPersonId.add(mListEntities1.get(i).getUser_id());
         }
