@@ -112,6 +112,7 @@ public class StudentGradeAct extends BaseActivity {
 
                 // options and mSemesterList are filled in the same order, so options1 indexes
                 // both.
+                if (options1 >= options.size() || options1 >= mSemesterList.size()) return;
                 tvSemester.setText(options.get(options1));
                 semesterId = mSemesterList.get(options1).getSemester_id();
                 gradeListRequest();
