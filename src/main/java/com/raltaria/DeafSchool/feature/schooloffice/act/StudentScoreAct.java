@@ -171,6 +171,9 @@ public class StudentScoreAct extends BaseActivity {
                             if (!isCheck) {
                                 // First load: no picker is shown, and the first semester in server
                                 // order is selected.
+                                if (semesterList.getData().isEmpty()) {
+                                    return;
+                                }
                                 mTvSemester.setText(semesterList.getData().get(0).getSemester_name());
                                 mSemester_id = semesterList.getData().get(0).getSemester_id();
                                 getScoreInfo();
@@ -292,6 +295,7 @@ public class StudentScoreAct extends BaseActivity {
                             } else {
                                 mTvIdea.setText("      未出评");
                                 mTvGrade.setText("未出");
+                                mTvTabTwo.setVisibility(View.GONE);
                                 mTvClassDay.setText("0");
                                 mTvFallDay.setText("0");
                                 mTvThingDay.setText("0");
