@@ -197,6 +197,7 @@ public class UploadAct extends BaseActivity {
                             UploadShared();
                         } else {
                             showToast(baseBean.getMsg());
+                            setLoading(false);
                         }
                     }
                 }));
@@ -235,6 +236,13 @@ public class UploadAct extends BaseActivity {
                     public void onCompleted() {
                         super.onCompleted();
                         // The loading indicator is cleared once the share request completes.
+                        setLoading(false);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        // The loading indicator is cleared when the share request fails.
                         setLoading(false);
                     }
                 }));
