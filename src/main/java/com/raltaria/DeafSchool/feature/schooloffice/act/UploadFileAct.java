@@ -185,7 +185,7 @@ public class UploadFileAct extends BaseActivity
      */
     private void getSpecificTypeOfFile(Context context, String[] extension) {
         // A refresh rebuilds the list from scratch, so earlier rows are dropped.
-        mFileListBean.clear();
+        final List<FileListBean> files = new ArrayList<>();
         Uri mFileUri = MediaStore.Files.getContentUri("external");
         String[] projection = new String[]{
                 MediaStore.Files.FileColumns.DATA,
@@ -246,7 +246,7 @@ public class UploadFileAct extends BaseActivity
                         } else if (("ppt").equals(type) || ("pptx").equals(type) || ("pps").equals(type)) {
                             mFile.setType("ppt");
                         }
-                        mFileListBean.add(mFile);
+                        files.add(mFile);
 
                         Log.d("tag", data);
                     }
@@ -258,6 +258,17 @@ public class UploadFileAct extends BaseActivity
                 // (stops the spinner).
                 mHandler.sendEmptyMessage(1);
             }
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mFileListBean.clear();
+                    mFileListBean.addAll(files);
+                    chooseFile.clear();
+                    totalChoose = 0;
+                    mTvFileNum.setText(String.valueOf(0));
+                    muploadFileAdapter.notifyDataSetChanged();
+                }
+            });
             // Sent for every non-null cursor, so the spinner stops and the adapter refreshes on
             // the main thread.
             mHandler.sendEmptyMessage(2);
