@@ -176,8 +176,8 @@ public class WatchStudtentAct extends BaseActivity {
         // this thread's looper; the TimerTask serves only as a Runnable.
         new Handler().postDelayed(new TimerTask() {
             public void run() {
-                getOnDutyList();
                 setRefreshing(mRefresh, true);
+                getOnDutyList();
             }
         }, 350);
 
@@ -307,6 +307,7 @@ public class WatchStudtentAct extends BaseActivity {
                                             }
                                             adapter.notifyDataSetChanged();
                                         } else {
+                                            setRefreshing(mRefresh, false);
                                             showToast(dutyTypeList.getMsg());
                                         }
                                     }
