@@ -1,7 +1,7 @@
 /*
  * Stand-in for AndroidSwipeLayout's RecyclerSwipeAdapter (com.daimajia.swipe, not served by any
  * registry here): a RecyclerView adapter whose rows hold a SwipeLayout, found by
- * getSwipeLayoutResourceId; mItemManger.closeAllItems() covers the actions of every row shown.
+ * getSwipeLayoutResourceId; mItemManger.closeAllItems() closes every row bound with bindView.
  */
 package com.daimajia.swipe.adapters;
 
@@ -10,26 +10,27 @@ import android.view.View;
 
 import com.daimajia.swipe.SwipeLayout;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public abstract class RecyclerSwipeAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
     protected final ItemManager mItemManger = new ItemManager();
-    private RecyclerView mRecyclerView;
 
     public abstract int getSwipeLayoutResourceId(int position);
 
-    @Override
-    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        super.onAttachedToRecyclerView(recyclerView);
-        mRecyclerView = recyclerView;
-    }
-
     public class ItemManager {
+        private final Set<SwipeLayout> mShownLayouts = new HashSet<>();
+
+        public void bindView(View view, int position) {
+            View swipe = view.findViewById(getSwipeLayoutResourceId(position));
+            if (swipe instanceof SwipeLayout) {
+                mShownLayouts.add((SwipeLayout) swipe);
+            }
+        }
+
         public void closeAllItems() {
-            for (int i = 0; mRecyclerView != null && i < mRecyclerView.getChildCount(); i++) {
-                View row = mRecyclerView.getChildAt(i);
-                View swipe = row.findViewById(getSwipeLayoutResourceId(mRecyclerView.getChildAdapterPosition(row)));
-                if (swipe instanceof SwipeLayout) {
-                    ((SwipeLayout) swipe).close();
-                }
+            for (SwipeLayout swipe : mShownLayouts) {
+                swipe.close();
             }
         }
     }

@@ -83,6 +83,7 @@ public class FileListAdapter extends RecyclerSwipeAdapter<FileListAdapter.ViewHo
         viewHolder.mTvFileTime.setText("时间：" + list.get(position).getCreateTime());
         // PullOut slides the action buttons in from the edge alongside the content.
         viewHolder.mSwipe.setShowMode(SwipeLayout.ShowMode.PullOut);
+        mItemManger.bindView(viewHolder.itemView, position);
         viewHolder.mSwipe.addSwipeListener(new SimpleSwipeListener() {
             @Override
             public void onOpen(SwipeLayout layout) {
@@ -91,6 +92,7 @@ public class FileListAdapter extends RecyclerSwipeAdapter<FileListAdapter.ViewHo
         });
         // Type 2 rows get the folder icon and no share action. Every other type shows share and an
         // icon chosen by fileType.
+        Glide.clear(viewHolder.mIvFileType);
         if (entity.getType() == 2) {
             viewHolder.mIvFileType.setImageResource(R.mipmap.ic_file);
             viewHolder.mTvFileShare.setVisibility(View.GONE);
