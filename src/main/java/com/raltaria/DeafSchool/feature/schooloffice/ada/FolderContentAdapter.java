@@ -77,12 +77,14 @@ public class FolderContentAdapter extends RecyclerSwipeAdapter<FolderContentAdap
 
         //开启拖动
         viewHolder.mSwipe.setShowMode(SwipeLayout.ShowMode.PullOut);
+        mItemManger.bindView(viewHolder.itemView, position);
         viewHolder.mSwipe.addSwipeListener(new SimpleSwipeListener() {
             @Override
             public void onOpen(SwipeLayout layout) {
             }
         });
 
+        Glide.clear(viewHolder.mIvFileType);
         // Each comparison puts the constant first, so a null file type reaches the generic icon
         // instead of throwing. "apk" also uses the generic icon.
         if ("apk".equals(entity.getFileType())) {
