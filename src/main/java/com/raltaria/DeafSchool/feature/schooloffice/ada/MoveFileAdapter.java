@@ -105,6 +105,7 @@ public class MoveFileAdapter extends RecyclerView.Adapter<MoveFileAdapter.ViewHo
                 fileListBean.setChoose(fileListBean.isChoose() ? false : true);
             }
         });
+        Glide.clear(holder.mIvFileType);
         // Type 2 beats any file type. An unknown or null file type gets the generic icon.
         if (fileListBean.getType()==2) {
             holder.mIvFileType.setImageResource(R.mipmap.ic_file);
