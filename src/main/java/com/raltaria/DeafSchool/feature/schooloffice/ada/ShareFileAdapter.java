@@ -44,7 +44,13 @@ public class ShareFileAdapter extends RecyclerView.Adapter<ShareFileAdapter.View
     @Override
     public ShareFileAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_share_file, parent, false);
-        return new ShareFileAdapter.ViewHolder(view);
+        ShareFileAdapter.ViewHolder holder = new ShareFileAdapter.ViewHolder(view);
+        holder.mSwipe.addSwipeListener(new SimpleSwipeListener() {
+            @Override
+            public void onOpen(SwipeLayout layout) {
+            }
+        });
+        return holder;
     }
 
     @Override
@@ -53,11 +59,6 @@ public class ShareFileAdapter extends RecyclerView.Adapter<ShareFileAdapter.View
 
         // PullOut drags the hidden delete view in beside the content as the row is swiped.
         holder.mSwipe.setShowMode(SwipeLayout.ShowMode.PullOut);
-        holder.mSwipe.addSwipeListener(new SimpleSwipeListener() {
-            @Override
-            public void onOpen(SwipeLayout layout) {
-            }
-        });
 
         // Type strings must match exactly. A null or unknown type falls through to the generic
         // icon, which apk files also use.
