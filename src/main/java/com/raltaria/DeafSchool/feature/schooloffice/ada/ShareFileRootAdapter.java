@@ -56,6 +56,7 @@ public class ShareFileRootAdapter extends RecyclerView.Adapter<ShareFileRootAdap
         viewHolder.mTvFileTitle.setText(list.get(position).getName() + list.get(position).getFileExtension());
         viewHolder.mTvFileSize.setText(FileUtils.getFileSize(list.get(position).getFileSize()));
         // Type 2 is checked first and always shows ic_file, whatever the file type says.
+        Glide.clear(viewHolder.mIvFileType);
         if (entity.getType() == 2) {
             viewHolder.mIvFileType.setImageResource(R.mipmap.ic_file);
         } else if ("apk".equals(entity.getFileType())) {
