@@ -57,6 +57,7 @@ public class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.ViewHolder
         holder.mTvFileSize.setText(FileUtils.getFileSize(fileListBean.getSize()));
         // The shared row layout has a checkbox, and every bind hides it.
         holder.mCbFile.setVisibility(View.GONE);
+        Glide.clear(holder.mIvFileType);
         // Types must match exactly. Apk and video rows show the bean's own bitmap, and a null
         // bitmap leaves the icon blank.
         if ("apk".equals(fileListBean.getType())) {
