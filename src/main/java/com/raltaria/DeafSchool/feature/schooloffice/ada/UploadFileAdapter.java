@@ -96,6 +96,7 @@ public class UploadFileAdapter extends RecyclerView.Adapter<UploadFileAdapter.Vi
         });
         // A null or unknown type falls through every equals check to the generic icon. apk and
         // video show the bean's bitmap, and image loads the url through Glide with a placeholder.
+        Glide.clear(holder.mIvFileType);
         if ("apk".equals(fileListBean.getType())) {
             holder.mIvFileType.setImageBitmap(fileListBean.getBitmap());
         } else if ("video".equals(fileListBean.getType())) {
