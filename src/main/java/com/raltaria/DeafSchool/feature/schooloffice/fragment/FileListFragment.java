@@ -1,5 +1,6 @@
 package com.raltaria.DeafSchool.feature.schooloffice.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -108,7 +109,9 @@ public class FileListFragment extends BaseFragment
       @Nullable Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fra_file_list, null, false);
     ButterKnife.bind(this, view);
-    EventBus.getDefault().register(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
+    }
     initView();
     initEvent();
 
@@ -130,6 +133,7 @@ public class FileListFragment extends BaseFragment
         })
         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
           @Override public void onClick(DialogInterface dialog, int which) {
+            final RootFilesBean.DataEntity.FilesEntity target = mData.get(selectPostion);
             if (mData.get(selectPostion).getType() == 2) {//删除文件夹
               Map<String, Object> map = new HashMap<>();
               map.put("MemberId", UserLoginInfo.getLogin(getActivity()).getUser_id());
@@ -144,7 +148,7 @@ public class FileListFragment extends BaseFragment
                     @Override public void onNext(BaseBean bean) {
                       if (bean.getReturnCode().equals("200")) {
                         showToast("删除成功");
-                        mData.remove(selectPostion);
+                        mData.remove(target);
                         mFileListAdapter.notifyDataSetChanged();
                       } else {
                         showToast(bean.getMsg() + "");
@@ -171,7 +175,7 @@ public class FileListFragment extends BaseFragment
                     @Override public void onNext(BaseBean bean) {
                       if (bean.getReturnCode().equals("200")) {
                         showToast("删除成功");
-                        mData.remove(selectPostion);
+                        mData.remove(target);
                         mFileListAdapter.notifyDataSetChanged();
                       } else {
                         showToast(bean.getMsg() + "");
@@ -269,8 +273,8 @@ public class FileListFragment extends BaseFragment
                 for (int i = 0; i < bean.getData().getFiles().size(); i++) {
                   RootFilesBean.DataEntity.FilesEntity entity = bean.getData().getFiles().get(i);
                   if (entity.getType() == 1) {
-                    String end =
-                        entity.getFileExtension().substring(1).toLowerCase();//文件名后缀 (小写)
+                    String end = TextUtils.isEmpty(entity.getFileExtension()) ? ""
+                        : entity.getFileExtension().substring(1).toLowerCase();//文件名后缀 (小写)
                     if (MediaFile.isVideoFileType(entity.getFileExtension())) {//视频
                       entity.setFileType("video");
                     } else if (MediaFile.isImageFileType(entity.getFileExtension())) {//图片
@@ -496,13 +500,14 @@ public class FileListFragment extends BaseFragment
   public File onDowload(String urlStr, String name, String end) {
     OutputStream outStream = null;
     InputStream inStream = null;
+    HttpURLConnection conn = null;
     String filename = null;
     currentPath = null;
     String folder = "file";
     filename = name;
     try {
       URL url = new URL(urlStr);
-      HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+      conn = (HttpURLConnection) url.openConnection();
       String SDCard = Environment.getExternalStorageDirectory() + "";
       String pathName = SDCard + "/" + folder + "/" + filename + end;
 
@@ -544,6 +549,10 @@ public class FileListFragment extends BaseFragment
       e.printStackTrace();
     } catch (IOException e) {
       e.printStackTrace();
+      if (outStream != null) {
+        currentPath.delete();
+        currentPath = null;
+      }
     } finally {
       try {
         if (outStream != null) {
@@ -553,6 +562,16 @@ public class FileListFragment extends BaseFragment
       } catch (IOException e) {
         System.out.println("fail");
         e.printStackTrace();
+      }
+      try {
+        if (inStream != null) {
+          inStream.close();
+        }
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
+      if (conn != null) {
+        conn.disconnect();
       }
     }
     return null;
@@ -568,49 +587,49 @@ public class FileListFragment extends BaseFragment
       String fileName = mData.get(selectPostion).getFileExtension();
       if (checkEndsWithInStringArray(fileName, getResources().getStringArray(R.array.fileEndingImage))) {
         intent = OpenFile.getImageFileIntent(mContext,currentPath);
-        startActivity(intent);
+        startFileIntent(intent);
 
       } else if (checkEndsWithInStringArray(fileName,
           getResources().getStringArray(R.array.fileEndingWebText))) {
         intent = OpenFile.getHtmlFileIntent(currentPath);
-        startActivity(intent);
+        startFileIntent(intent);
 
       } else if (checkEndsWithInStringArray(fileName,
           getResources().getStringArray(R.array.fileEndingPackage))) {
-        OpenFile.getZipFileIntent(mContext,currentPath);
+        startFileIntent(OpenFile.getZipFileIntent(mContext,currentPath));
       } else if (checkEndsWithInStringArray(fileName,
           getResources().getStringArray(R.array.fileApkPackage))) {
         intent = OpenFile.getApkFileIntent(mContext, currentPath);
-        startActivity(intent);
+        startFileIntent(intent);
       } else if (checkEndsWithInStringArray(fileName,
           getResources().getStringArray(R.array.fileEndingAudio))) {
         intent = OpenFile.getAudioFileIntent(mContext,currentPath);
-        startActivity(intent);
+        startFileIntent(intent);
 
       } else if (checkEndsWithInStringArray(fileName,
           getResources().getStringArray(R.array.fileEndingVideo))) {
         intent = OpenFile.getVideoFileIntent(mContext,currentPath);
-        startActivity(intent);
+        startFileIntent(intent);
       } else if (checkEndsWithInStringArray(fileName,
           getResources().getStringArray(R.array.fileEndingText))) {
         intent = OpenFile.getTextFileIntent(mContext,currentPath);
-        startActivity(intent);
+        startFileIntent(intent);
       } else if (checkEndsWithInStringArray(fileName,
           getResources().getStringArray(R.array.fileEndingPdf))) {
         intent = OpenFile.getPdfFileIntent(mContext,currentPath);
-        startActivity(intent);
+        startFileIntent(intent);
       } else if (checkEndsWithInStringArray(fileName,
           getResources().getStringArray(R.array.fileEndingWord))) {
         intent = OpenFile.getWordFileIntent(mContext,currentPath);
-        startActivity(intent);
+        startFileIntent(intent);
       } else if (checkEndsWithInStringArray(fileName,
           getResources().getStringArray(R.array.fileEndingExcel))) {
         intent = OpenFile.getExcelFileIntent(mContext,currentPath);
-        startActivity(intent);
+        startFileIntent(intent);
       } else if (checkEndsWithInStringArray(fileName,
           getResources().getStringArray(R.array.fileEndingPPT))) {
         intent = OpenFile.getPPTFileIntent(mContext,currentPath);
-        startActivity(intent);
+        startFileIntent(intent);
       } else {
         showToast("无法打开，请安装相应的软件！");
       }
@@ -618,6 +637,14 @@ public class FileListFragment extends BaseFragment
       showToast("对不起，这不是文件！");
     }
     setLoading(false);
+  }
+
+  private void startFileIntent(Intent intent) {
+    try {
+      startActivity(intent);
+    } catch (ActivityNotFoundException e) {
+      showToast("无法打开，请安装相应的软件！");
+    }
   }
 
   @Override public void onItemClick(final int pos) {
