@@ -211,7 +211,10 @@ public class InvitedFrag extends BaseFragment implements View.OnLayoutChangeList
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        // Only the spinner is stopped on error. Existing rows remain.
+                        // The spinner is stopped and a failed load-more page is retried next time. Existing rows remain.
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         setRefreshing(swipe, false);
                     }
                 }));
