@@ -72,7 +72,7 @@ public class MyAskAddFrag extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_my_askoff, container, false);
         ButterKnife.bind(this, view);
-        // Paired with unregister in onDestroy; onEventMainThread is found by its name and runs on
+        // Paired with unregister in onDestroyView; onEventMainThread is found by its name and runs on
         // the main thread.
         EventBus.getDefault().register(this);
         initView();
@@ -93,6 +93,11 @@ public class MyAskAddFrag extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
