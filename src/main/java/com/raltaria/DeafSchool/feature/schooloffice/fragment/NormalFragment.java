@@ -311,7 +311,9 @@ public class NormalFragment extends BaseFragment {
                                                     @Override
                                                     public void run() {
 
-                                                        getActivity().finish();
+                                                        if (getActivity() != null) {
+                                                            getActivity().finish();
+                                                        }
                                                         RxBus.get().send(new BusBean("publishsuc"));
                                                     }
                                                 },
