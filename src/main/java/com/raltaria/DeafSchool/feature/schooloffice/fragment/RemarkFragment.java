@@ -171,7 +171,9 @@ public class RemarkFragment extends BaseFragment {
                                                     new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            getActivity().finish();
+                                                            if (getActivity() != null) {
+                                                                getActivity().finish();
+                                                            }
                                                             RxBus.get().send(new BusBean("publishsuc"));
                                                         }
                                                     },
