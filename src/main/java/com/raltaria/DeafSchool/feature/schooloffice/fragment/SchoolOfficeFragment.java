@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.raltaria.DeafSchool.R;
 import com.raltaria.DeafSchool.base.BaseFragment;
@@ -61,6 +62,7 @@ public class SchoolOfficeFragment extends BaseFragment {
      */
     private Intent mIntent;
     private String auth_id;
+    private Unbinder mUnbinder;
 
     @Override
     @Nullable
@@ -69,7 +71,7 @@ public class SchoolOfficeFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_school_office, container, false);
         // Binding must happen here, before onViewCreated calls initEvent. Otherwise the @BindView
         // fields are still null.
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
 
         return view;
     }
@@ -78,6 +80,15 @@ public class SchoolOfficeFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initEvent();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 
     private void initEvent() {
