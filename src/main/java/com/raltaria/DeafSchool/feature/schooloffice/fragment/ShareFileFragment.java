@@ -1,5 +1,6 @@
 package com.raltaria.DeafSchool.feature.schooloffice.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -180,7 +181,8 @@ public class ShareFileFragment extends BaseFragment implements View.OnLayoutChan
                             }
                             for (int i = 0; i < bean.getData().getFiles().size(); i++) {
                                 SharedFilesBean.DataEntity.FilesEntity entity = bean.getData().getFiles().get(i);
-                                String end = entity.getFile().getFileExtension().substring(1).toLowerCase();
+                                String ext = entity.getFile().getFileExtension();
+                                String end = ext.isEmpty() ? "" : ext.substring(1).toLowerCase();
                                 if (MediaFile.isVideoFileType(entity.getFile().getFileExtension())) {
                                     entity.setFileType("video");
                                 } else if (MediaFile.isImageFileType(entity.getFile().getFileExtension())) {
@@ -235,47 +237,48 @@ public class ShareFileFragment extends BaseFragment implements View.OnLayoutChan
             String fileName = mData.get(selectPostion).getFile().getFileExtension();
             if (checkEndsWithInStringArray(fileName, getResources().getStringArray(R.array.fileEndingImage))) {
                 intent = OpenFile.getImageFileIntent(mContext, currentPath);
-                startActivity(intent);
+                startFileIntent(intent);
             } else if (checkEndsWithInStringArray(
                     fileName,
                     getResources().getStringArray(R.array.fileEndingWebText))) {
                 intent = OpenFile.getHtmlFileIntent(currentPath);
-                startActivity(intent);
+                startFileIntent(intent);
             } else if (checkEndsWithInStringArray(fileName,
                     getResources().getStringArray(R.array.fileEndingPackage))) {
                 intent = OpenFile.getZipFileIntent(mContext, currentPath);
+                startFileIntent(intent);
             } else if (checkEndsWithInStringArray(fileName,
                     getResources().getStringArray(R.array.fileApkPackage))) {
                 intent = OpenFile.getApkFileIntent(mContext, currentPath);
-                startActivity(intent);
+                startFileIntent(intent);
             } else if (checkEndsWithInStringArray(fileName,
                     getResources().getStringArray(R.array.fileEndingAudio))) {
                 intent = OpenFile.getAudioFileIntent(mContext, currentPath);
-                startActivity(intent);
+                startFileIntent(intent);
             } else if (checkEndsWithInStringArray(fileName,
                     getResources().getStringArray(R.array.fileEndingVideo))) {
                 intent = OpenFile.getVideoFileIntent(mContext, currentPath);
-                startActivity(intent);
+                startFileIntent(intent);
             } else if (checkEndsWithInStringArray(fileName,
                     getResources().getStringArray(R.array.fileEndingText))) {
                 intent = OpenFile.getTextFileIntent(mContext, currentPath);
-                startActivity(intent);
+                startFileIntent(intent);
             } else if (checkEndsWithInStringArray(fileName,
                     getResources().getStringArray(R.array.fileEndingPdf))) {
                 intent = OpenFile.getPdfFileIntent(mContext, currentPath);
-                startActivity(intent);
+                startFileIntent(intent);
             } else if (checkEndsWithInStringArray(fileName,
                     getResources().getStringArray(R.array.fileEndingWord))) {
                 intent = OpenFile.getWordFileIntent(mContext, currentPath);
-                startActivity(intent);
+                startFileIntent(intent);
             } else if (checkEndsWithInStringArray(fileName,
                     getResources().getStringArray(R.array.fileEndingExcel))) {
                 intent = OpenFile.getExcelFileIntent(mContext, currentPath);
-                startActivity(intent);
+                startFileIntent(intent);
             } else if (checkEndsWithInStringArray(fileName,
                     getResources().getStringArray(R.array.fileEndingPPT))) {
                 intent = OpenFile.getPPTFileIntent(mContext, currentPath);
-                startActivity(intent);
+                startFileIntent(intent);
             } else {
                 showToast("无法打开，请安装相应的软件！");
             }
@@ -283,6 +286,14 @@ public class ShareFileFragment extends BaseFragment implements View.OnLayoutChan
             showToast("对不起，这不是文件！");
         }
         setLoading(false);
+    }
+
+    private void startFileIntent(Intent intent) {
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            showToast("无法打开，请安装相应的软件！");
+        }
     }
 
     private boolean checkEndsWithInStringArray(String checkItsEnd,
@@ -299,13 +310,15 @@ public class ShareFileFragment extends BaseFragment implements View.OnLayoutChan
      */
     public File onDowload(String urlStr, String fileName, String end) {
         String path = "file";
-        InputStream inputStream;
+        InputStream inputStream = null;
         OutputStream outputStream = null;
+        HttpURLConnection urlConnection = null;
+        boolean writing = false;
         currentPath = null;
         URL url;
         try {
             url = new URL(urlStr);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             String SDCard = Environment.getExternalStorageDirectory() + "";
             String pathName = SDCard + "/" + path + "/" + fileName + end;// 文件存储路径
 
@@ -324,6 +337,7 @@ public class ShareFileFragment extends BaseFragment implements View.OnLayoutChan
             } else {
                 String dir = SDCard + "/" + path;
                 new File(dir).mkdir();// 新建文件夹
+                writing = true;
                 currentPath.createNewFile();//新建文件
                 outputStream = new FileOutputStream(currentPath);
 
@@ -341,9 +355,16 @@ public class ShareFileFragment extends BaseFragment implements View.OnLayoutChan
             return null;
         } catch (IOException e) {
             e.printStackTrace();
+            if (writing) {
+                currentPath.delete();
+                currentPath = null;
+            }
             return null;
         } finally {
             try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
                 if (outputStream != null) {
                     outputStream.close();
                 }
@@ -352,6 +373,9 @@ public class ShareFileFragment extends BaseFragment implements View.OnLayoutChan
                 System.out.println("fail");
                 e.printStackTrace();
             }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return currentPath;
     }
@@ -359,12 +383,13 @@ public class ShareFileFragment extends BaseFragment implements View.OnLayoutChan
     @Override
     public void onItemClick(View view, final int pos) {
         selectPostion = pos;
+        final SharedFilesBean.DataEntity.FilesEntity entity = mData.get(pos);
         new Thread(new Runnable() {
             public void run() {
                 mHandler.sendEmptyMessage(0);
-                onDowload(mData.get(pos).getFile().getRelativePath(),
-                        mData.get(pos).getFile().getFileName(),
-                        mData.get(pos).getFile().getFileExtension());
+                onDowload(entity.getFile().getRelativePath(),
+                        entity.getFile().getFileName(),
+                        entity.getFile().getFileExtension());
                 mHandler.sendEmptyMessage(1);
             }
         }).start();
