@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.raltaria.DeafSchool.R;
 import com.raltaria.DeafSchool.base.BaseFragment;
@@ -76,14 +77,24 @@ public class WaitCheckFrag extends BaseFragment implements View.OnLayoutChangeLi
     private int mEditTextSlidLen = 0;
     private RcSwipeRefreshHelper mHelper;
     private String keyWord;
+    private Unbinder mUnbinder;
 
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_wait_check, container, false);
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 
     @Override
