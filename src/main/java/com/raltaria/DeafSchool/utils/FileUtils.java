@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.List;
 
@@ -120,12 +121,21 @@ public class FileUtils {
                 }
                 break;
             case TYPE_JPEG:
+                FileInputStream fis = null;
                 try {
                     // Only a missing file falls back to the icon. decodeStream returns null for
                     // data it can't decode, and that null is passed on as is.
-                    bitmap = BitmapFactory.decodeStream(new FileInputStream(new File(filePath)));
+                    fis = new FileInputStream(new File(filePath));
+                    bitmap = BitmapFactory.decodeStream(fis);
                 } catch (FileNotFoundException e) {
                     bitmap = BitmapFactory.decodeResource(ctx.getResources(), R.mipmap.ic_file_omg);
+                } finally {
+                    if (fis != null) {
+                        try {
+                            fis.close();
+                        } catch (IOException e) {
+                        }
+                    }
                 }
                 bitmap = ScreenshotUtils.extractThumbnail(bitmap, 100, 100);
                 break;
@@ -226,7 +236,7 @@ public class FileUtils {
     public static String getFileSize(double fileSize) {
         // Suffixes are one step larger than in the long overload. Below 1024 the raw double is
         // printed with "kB" (512.0 → "512.0kB"). Below 1048576 it is divided by 1024 with "MB".
-        // The last two branches both end in "GB".
+        // The last branch ends in "TB".
         String mFileSize;
 
         if (fileSize < 0) {
@@ -241,7 +251,7 @@ public class FileUtils {
             mFileSize = FORMAT.format(size) + "GB";
         } else {
             double size = (double) (fileSize * 100 / 1073741824) / 100F;
-            mFileSize = FORMAT.format(size) + "GB";
+            mFileSize = FORMAT.format(size) + "TB";
         }
         return mFileSize;
 
@@ -446,14 +456,22 @@ public class FileUtils {
 
 
             File resFile = new File(resPath);
+            FileOutputStream bmpOut = null;
             try {
                 // write the bitmap to out stream , and set the image'type
-                FileOutputStream bmpOut = new FileOutputStream(resFile);
+                bmpOut = new FileOutputStream(resFile);
                 bm.compress(Bitmap.CompressFormat.PNG, 100, bmpOut);
                 bmpOut.close();
                 result = true;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (bmpOut != null) {
+                    try {
+                        bmpOut.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
 
         }
@@ -531,7 +549,12 @@ public class FileUtils {
                 targetFile.createNewFile();
             }
             FileOutputStream fos = new FileOutputStream(targetFile);
-            fos.write(bitmapByte);
+            try {
+                fos.write(bitmapByte);
+            } catch (IOException e) {
+                fos.close();
+                throw e;
+            }
             // true once the bytes are written, even if a later close fails.
             result = true;
             try {
