@@ -79,8 +79,8 @@ public class FromMeFrag extends BaseFragment implements View.OnLayoutChangeListe
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_meeting, container, false);
         unbinder = ButterKnife.bind(this, view);
-        // Registered here and unregistered only in onDestroy, so events keep arriving while the
-        // fragment exists.
+        // Registered here and unregistered in onDestroyView, so events arrive while the view
+        // exists.
         EventBus.getDefault().register(this);
         initView();
         initEvent();
@@ -90,7 +90,6 @@ public class FromMeFrag extends BaseFragment implements View.OnLayoutChangeListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -298,6 +297,7 @@ public class FromMeFrag extends BaseFragment implements View.OnLayoutChangeListe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         unbinder.unbind();
     }
 }
