@@ -118,15 +118,18 @@ public class RepairTest extends AppTestBase {
         return out.toByteArray();
     }
 
-    /** Picks a photo of the Pictures folder through the add cell of a form's grid and waits for its upload. */
+    /** Picks a photo of the Pictures folder through the add cell, last in a form's grid, and waits for its upload. */
     @SuppressWarnings("unchecked")
     private static void pickPhoto(Activity form) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
         Files.write(new File(pictures, "broken.png").toPath(), png());
-        RecyclerView grid = waitRows(form, R.id.recyclerView, 1);
-        grid.getChildAt(0).findViewById(R.id.iv).performClick();
+        RecyclerView grid = form.findViewById(R.id.recyclerView);
+        waitUntil(() -> grid.getChildCount() > 0);
+        int rows = grid.getAdapter().getItemCount();
+        int uploads = Db.table("files").size();
+        grid.getChildAt(rows - 1).findViewById(R.id.iv).performClick();
         AlertDialog gallery = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(gallery).clickOnItem(0);
         gallery.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -134,12 +137,13 @@ public class RepairTest extends AppTestBase {
         ids.setAccessible(true);
         waitUntil(() -> {
             try {
-                return ((List<String>) ids.get(form)).size() == 1;
+                return Db.table("files").size() == uploads + 1
+                        && ((List<String>) ids.get(form)).contains(Db.str(Db.table("files").get(uploads), "id"));
             } catch (IllegalAccessException e) {
                 throw new AssertionError(e);
             }
         });
-        waitRows(form, R.id.recyclerView, 2);
+        waitRows(form, R.id.recyclerView, rows + 1);
     }
 
     private static void fill(PushRepairAct push, String address) {
@@ -203,13 +207,15 @@ public class RepairTest extends AppTestBase {
         assertEquals("王建国", text(push, R.id.tv_leave_name));
         fill(push, "办公楼201");
         pickPhoto(push);
+        pickPhoto(push);
         pickRepairman(push);
         commit(push, "报修成功");
         JsonObject row = repair("15");
         assertEquals("办公楼201", Db.str(row, "Address"));
         assertEquals("1", Db.str(row, "MemberId"));
         List<JsonObject> files = Db.table("files");
-        assertEquals("[\"" + Db.str(files.get(files.size() - 1), "id") + "\"]", row.get("FilesId").toString());
+        assertEquals("[\"" + Db.str(files.get(files.size() - 1), "id") + "\",\"" + Db.str(files.get(files.size() - 2), "id") + "\"]",
+                row.get("FilesId").toString());
         assertEquals("王建国提交了报修：饮水机不出水，请处理", Db.str(Db.find("notices", "memberId", "4"), "content"));
         frames(1000);
         assertTrue(push.isFinishing());
@@ -292,6 +298,7 @@ public class RepairTest extends AppTestBase {
         ((EditText) appraise.findViewById(R.id.edit_appraise)).setText("师傅很专业");
         assertEquals("135/140", text(appraise, R.id.tv_words));
         pickPhoto(appraise);
+        pickPhoto(appraise);
         appraise.findViewById(R.id.tv_send_apprise).performClick();
         waitForToast("发表成功");
         JsonObject row = repair("9");
@@ -303,7 +310,7 @@ public class RepairTest extends AppTestBase {
         evaluated.findViewById(R.id.btn).performClick();
         WatchAppraiseAct watch = start(WatchAppraiseAct.class, nextStarted(evaluated));
         waitUntil(() -> text(watch, R.id.tv_appraire).equals("师傅很专业"));
-        waitRows(watch, R.id.recyclerview, 1);
+        waitRows(watch, R.id.recyclerview, 2);
     }
 
     @Test

@@ -416,5 +416,12 @@ public class FilesTest extends AppTestBase {
         row(page(act, 1), "手语词汇").findViewById(R.id.ll_content).performClick();
         waitUntil(() -> shadowOf(act).peekNextStartedActivity() != null);
         assertEquals("text/plain", nextStarted(act).getType());
+
+        // Where no app takes a file's kind, the screens say so instead of stopping.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        row(mine, "教学计划.docx").findViewById(R.id.ll_content).performClick();
+        waitForToast("无法打开，请安装相应的软件！");
+        row(page(act, 1), "手语词汇").findViewById(R.id.ll_content).performClick();
+        waitForToast("无法打开，请安装相应的软件！");
     }
 }
