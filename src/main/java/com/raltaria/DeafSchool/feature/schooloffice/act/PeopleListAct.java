@@ -213,10 +213,11 @@ public class PeopleListAct extends BaseActivity implements View.OnLayoutChangeLi
         // Only reacts when both bottoms are nonzero, which skips the first layout pass. A shrink
         // beyond the threshold slides the search box to 0. Growth slides it back only while the
         // box holds no text.
-        if (oldBottom != 0 && bottom != 0 && (oldBottom - bottom) > 16843326){
+        int keyHeight = getResources().getDisplayMetrics().heightPixels / 3;
+        if (oldBottom != 0 && bottom != 0 && (oldBottom - bottom) > keyHeight){
             mEtSearch.animate().setDuration(500).translationX(0).start();
         }
-        else if (oldBottom != 0 && bottom != 0 && (bottom - oldBottom) > 16843326 && mEtSearch.getText().toString().trim().length()<1){
+        else if (oldBottom != 0 && bottom != 0 && (bottom - oldBottom) > keyHeight && mEtSearch.getText().toString().trim().length()<1){
             mEtSearch.animate().setDuration(500).translationX(mEditTextSlidLen).start();
         }
 

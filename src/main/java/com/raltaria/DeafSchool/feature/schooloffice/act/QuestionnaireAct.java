@@ -159,9 +159,10 @@ public class QuestionnaireAct extends BaseActivity implements View.OnLayoutChang
         // Keyboard shown (bottom shrank past the threshold): the search field slides to x = 0.
         // Keyboard hidden (bottom grew past it) with an empty field: it slides back to
         // mEditTextSlidLen. A 0 bottom on either side is ignored.
-        if (oldBottom != 0 && bottom != 0 && (oldBottom - bottom > 16843326)) {//软件盘弹起后所占高度阀值
+        int keyHeight = getResources().getDisplayMetrics().heightPixels / 3;
+        if (oldBottom != 0 && bottom != 0 && (oldBottom - bottom > keyHeight)) {//软件盘弹起后所占高度阀值
             etSearch.animate().setDuration(500).translationX(0).start();
-        } else if (oldBottom != 0 && bottom != 0 && (bottom - oldBottom > 16843326)) {
+        } else if (oldBottom != 0 && bottom != 0 && (bottom - oldBottom > keyHeight)) {
             if (etSearch.getText().toString().trim().length() < 1) {
                 etSearch.animate().setDuration(500).translationX(mEditTextSlidLen).start();
             }

@@ -225,11 +225,12 @@ public class FileListFragment extends BaseFragment
 
   @Override public void onLayoutChange(View v, int left, int top, int right, int bottom,
       int oldLeft, int oldTop, int oldRight, int oldBottom) {
-    if ((oldBottom != 0 && bottom != 0 && (oldBottom - bottom > 16843326))) {
+    int keyHeight = getResources().getDisplayMetrics().heightPixels / 3;
+    if ((oldBottom != 0 && bottom != 0 && (oldBottom - bottom > keyHeight))) {
       etSearch.animate().setDuration(500).translationX(0).start();
     } else if (oldBottom != 0
         && bottom != 0
-        && (bottom - oldBottom > 16843326)
+        && (bottom - oldBottom > keyHeight)
         && etSearch.getText().toString().trim().length() < 1) {
       etSearch.animate().setDuration(500).translationX(mEditTextSlidLen).start();
     }

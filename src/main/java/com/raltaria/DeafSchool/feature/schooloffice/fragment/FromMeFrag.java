@@ -111,9 +111,10 @@ public class FromMeFrag extends BaseFragment implements View.OnLayoutChangeListe
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         // Both bottoms must be non-zero, so the first layout pass, where the old values are 0,
         // never moves the search box.
-        if ((oldBottom != 0 && bottom != 0 && ((oldBottom - bottom) > 16843326))) {//键盘弹起
+        int keyHeight = getResources().getDisplayMetrics().heightPixels / 3;
+        if ((oldBottom != 0 && bottom != 0 && ((oldBottom - bottom) > keyHeight))) {//键盘弹起
             etSearch.animate().setDuration(500).translationX(0).start();
-        } else if (oldBottom != 0 && bottom != 0 && ((bottom - oldBottom) > 16843326)) {
+        } else if (oldBottom != 0 && bottom != 0 && ((bottom - oldBottom) > keyHeight)) {
             // The box slides back only while it holds no non-blank text, so a typed keyword stays
             // in view.
             if (etSearch.getText().toString().trim().length() < 1) {

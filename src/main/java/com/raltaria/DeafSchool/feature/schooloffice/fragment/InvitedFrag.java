@@ -143,9 +143,10 @@ public class InvitedFrag extends BaseFragment implements View.OnLayoutChangeList
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         // Zero bottoms are skipped so the initial layout pass, with old values of 0, never
         // animates the box.
-        if ((oldBottom != 0 && bottom != 0 && ((oldBottom - bottom) > 16843326))) {//键盘弹起
+        int keyHeight = getResources().getDisplayMetrics().heightPixels / 3;
+        if ((oldBottom != 0 && bottom != 0 && ((oldBottom - bottom) > keyHeight))) {//键盘弹起
             etSearch.animate().setDuration(500).translationX(0).start();
-        } else if (oldBottom != 0 && bottom != 0 && ((bottom - oldBottom) > 16843326)) {
+        } else if (oldBottom != 0 && bottom != 0 && ((bottom - oldBottom) > keyHeight)) {
             // The box slides back only while its text is blank.
             if (etSearch.getText().toString().trim().length() < 1) {
                 etSearch.animate().setDuration(500).translationX(mEditTextSlidLen).start();

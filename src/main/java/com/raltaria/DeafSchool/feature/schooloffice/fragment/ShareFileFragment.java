@@ -103,9 +103,10 @@ public class ShareFileFragment extends BaseFragment implements View.OnLayoutChan
     @Override
     public void onLayoutChange(View v, int left, int top, int right, int bottom,
                                int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        if (oldBottom != 0 && bottom != 0 && (oldBottom - bottom > 16843326)) {
+        int keyHeight = getResources().getDisplayMetrics().heightPixels / 3;
+        if (oldBottom != 0 && bottom != 0 && (oldBottom - bottom > keyHeight)) {
             etSearch.animate().setDuration(500).translationX(0).start();
-        } else if (oldBottom != 0 && bottom != 0 && (bottom - oldBottom > 16843326)) {
+        } else if (oldBottom != 0 && bottom != 0 && (bottom - oldBottom > keyHeight)) {
             if (etSearch.getText().toString().trim().length() < 1) {
                 etSearch.animate().setDuration(500).translationX(mEditTextSlidLen).start();
             }

@@ -199,9 +199,10 @@ public class WaitCheckFrag extends BaseFragment implements View.OnLayoutChangeLi
         // Both bottoms must be non-zero, so passes where either reports 0 are ignored. The bottom
         // moving up beyond the threshold counts as the keyboard showing, and moving down counts as
         // it hiding.
-        if (oldBottom != 0 && bottom != 0 && (oldBottom - bottom) > 16843326) {//弹起
+        int keyHeight = getResources().getDisplayMetrics().heightPixels / 3;
+        if (oldBottom != 0 && bottom != 0 && (oldBottom - bottom) > keyHeight) {//弹起
             mEtSearch.animate().setDuration(500).translationX(0).start();
-        } else if (oldBottom != 0 && bottom != 0 && (bottom - oldBottom) > 16843326) {//隐藏
+        } else if (oldBottom != 0 && bottom != 0 && (bottom - oldBottom) > keyHeight) {//隐藏
             String trim = mEtSearch.getText().toString().trim();
             // The field slides back only when empty, so typed text stays in view.
             if (trim.length() < 1) {
