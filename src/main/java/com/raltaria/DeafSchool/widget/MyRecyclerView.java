@@ -34,7 +34,8 @@ public class MyRecyclerView extends RecyclerView {
             tView.getLocationInWindow(Position);
 
             // This is the target x of the focused view's left edge when centered, using its scaled
-            // width. With the list at window x 0, width 1000 and a 200-wide item at scale 1.2, it gives 380.
+            // width. With the list at window x 0, width 1000 and a 200-wide item at scale 1.2, it
+            // gives 380.
             int[] tSelf = new int[2];
             getLocationInWindow(tSelf);
             int tDes = (int) (tSelf[0] + getWidth() / 2

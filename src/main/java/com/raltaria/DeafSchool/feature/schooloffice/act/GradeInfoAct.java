@@ -187,7 +187,8 @@ public class GradeInfoAct extends BaseActivity implements CourseAdapter.ListOper
                                     mLlNoData.setVisibility(View.GONE);
                                     mData.addAll(orderBeans.getData().getList());
                                 }
-                                // Re-run the search watcher so the current keyword is applied to the new list.
+                                // Re-run the search watcher so the current keyword is applied to
+                                // the new list.
                                 etSearch.getText().replace(0, etSearch.length(), etSearch.getText().toString());
                                 mCourseAdapter.notifyDataSetChanged();
                             } else {

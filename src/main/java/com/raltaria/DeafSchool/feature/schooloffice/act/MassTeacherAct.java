@@ -181,11 +181,10 @@ public class MassTeacherAct extends BaseActivity {
                             // replaces mData. Any other status appends the response after the
                             // existing rows.
                             if (mLvSwipeRefreshHelper.getCurrentStatus() == 0) {
+                                mData.clear();
                                 if (listSize == 0) {
-                                    mData.clear();
                                     mLlNoData.setVisibility(View.VISIBLE);
                                 } else {
-                                    mData.clear();
                                     mLlNoData.setVisibility(View.GONE);
                                 }
                             } else {

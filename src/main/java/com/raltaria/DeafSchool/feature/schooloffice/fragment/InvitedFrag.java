@@ -212,7 +212,8 @@ public class InvitedFrag extends BaseFragment implements View.OnLayoutChangeList
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        // The spinner is stopped and a failed load-more page is retried next time. Existing rows remain.
+                        // The spinner is stopped and a failed load-more page is retried next
+                        // time. Existing rows remain.
                         if (pageNo > 1) {
                             pageNo--;
                         }

@@ -72,8 +72,8 @@ public class MyAskAddFrag extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_my_askoff, container, false);
         ButterKnife.bind(this, view);
-        // Paired with unregister in onDestroyView; onEventMainThread is found by its name and runs on
-        // the main thread.
+        // Paired with unregister in onDestroyView; onEventMainThread is found by its name and runs
+        // on the main thread.
         EventBus.getDefault().register(this);
         initView();
         initEvent();
