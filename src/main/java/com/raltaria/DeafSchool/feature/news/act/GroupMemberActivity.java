@@ -243,31 +243,29 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
                 RongIM.getInstance().clearMessages(Conversation.ConversationType.GROUP, mGroupId, new RongIMClient.ResultCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean aBoolean) {
-                        RongIM.getInstance().removeConversation(Conversation.ConversationType.GROUP, mGroupId, null);
-                        EventBus.getDefault().post(new Event(0));
-                        showToast("删除成功");
-                        onBackPressed();
+                        removeConversation();
                     }
 
                     @Override
                     public void onError(RongIMClient.ErrorCode errorCode) {
-                        RongIM.getInstance().removeConversation(Conversation.ConversationType.GROUP, mGroupId, null);
-                        EventBus.getDefault().post(new Event(0));
-                        showToast("删除成功");
-                        onBackPressed();
+                        removeConversation();
                     }
                 });
             }
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-                RongIM.getInstance().removeConversation(Conversation.ConversationType.GROUP, mGroupId, null);
-                EventBus.getDefault().post(new Event(0));
-                showToast("删除成功");
-                onBackPressed();
+                removeConversation();
             }
         });
 
+    }
+
+    private void removeConversation() {
+        RongIM.getInstance().removeConversation(Conversation.ConversationType.GROUP, mGroupId, null);
+        EventBus.getDefault().post(new Event(0));
+        showToast("删除成功");
+        onBackPressed();
     }
 
     /**
