@@ -85,10 +85,7 @@ public class SchoolOfficeFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (mUnbinder != null) {
-            mUnbinder.unbind();
-            mUnbinder = null;
-        }
+        mUnbinder.unbind();
     }
 
     private void initEvent() {

@@ -91,10 +91,7 @@ public class WaitCheckFrag extends BaseFragment implements View.OnLayoutChangeLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (mUnbinder != null) {
-            mUnbinder.unbind();
-            mUnbinder = null;
-        }
+        mUnbinder.unbind();
     }
 
     @Override
