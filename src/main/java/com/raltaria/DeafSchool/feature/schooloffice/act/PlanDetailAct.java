@@ -156,10 +156,10 @@ public class PlanDetailAct extends BaseActivity {
                 .subscribe(new MyObserver<PlanDetailBean>(this) {
                     @Override
                     public void onNext(PlanDetailBean planDetailBean) {
-                        // ReturnCode "200" is success. Status 2 shows the reason row and the
-                        // buttons, 1 hides both, and 0 shows only the buttons. This overrides the
-                        // visibility chosen in onCreate, while any other status leaves it as it
-                        // was.
+                        // ReturnCode "200" is success. Status 2 shows the reason row, and 2 or 0
+                        // shows the buttons to a checker or a leader. 1 hides the reason row and
+                        // keeps only a leader's 删除 and 编辑. Any other status leaves the
+                        // visibility chosen in onCreate as it was.
                         if (planDetailBean.getReturnCode().equals("200")) {
                             // Kept for the edit screen. It is null until a load succeeds, so
                             // editing before that passes a null planDetail.
@@ -173,14 +173,17 @@ public class PlanDetailAct extends BaseActivity {
 
                             if (status == 2) {
                                 mLlTwo.setVisibility(View.VISIBLE);
-                                mLlBut.setVisibility(View.VISIBLE);
+                                mLlBut.setVisibility(mIsCheck || mM_leader.equals("1")
+                                        ? View.VISIBLE : View.GONE);
                                 mTvReason.setText(planDetailBean.getData().getAuditRemark());
                             } else if (status == 1) {
-                                mLlBut.setVisibility(View.GONE);
+                                mLlBut.setVisibility(mTvRefuse.getText().toString()
+                                        .equals("删除") ? View.VISIBLE : View.GONE);
                                 mLlTwo.setVisibility(View.GONE);
                             } else if (status == 0) {
                                 mLlTwo.setVisibility(View.GONE);
-                                mLlBut.setVisibility(View.VISIBLE);
+                                mLlBut.setVisibility(mIsCheck || mM_leader.equals("1")
+                                        ? View.VISIBLE : View.GONE);
                             }
                         } else {
                             showToast("" + planDetailBean.getMsg());

@@ -86,8 +86,8 @@ public class PlanRemarkDetailAct extends BaseActivity {
     private PlanBaseInfo mPlanBaseInfo;
 
     /**
-     * Chooses the action buttons from the launch extras. getDetail later overrides their
-     * visibility from the server status.
+     * Chooses the action buttons from the launch extras. getDetail later sets their visibility
+     * from the server status, for a checker or a leader only.
      */
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -164,9 +164,9 @@ public class PlanRemarkDetailAct extends BaseActivity {
     }
 
     /**
-     * Loads the remark and sets the button and refusal rows by status. 2 shows the reason and
-     * buttons, 1 hides both, 0 shows buttons only. Any other value leaves the visibility from
-     * onCreate unchanged.
+     * Loads the remark and sets the button and refusal rows by status. 2 shows the reason, and 2
+     * or 0 shows the buttons to a checker or a leader. 1 hides the reason and keeps only a
+     * leader's 删除 and 编辑. Any other value leaves the visibility from onCreate unchanged.
      */
     private void getDetail() {
         setLoading(true);
@@ -186,14 +186,17 @@ public class PlanRemarkDetailAct extends BaseActivity {
                                     int status = planRemarkBean.getData().getStatus();
                                     if (status == 2) {
                                         mLlRefuse.setVisibility(View.VISIBLE);
-                                        mLlBut.setVisibility(View.VISIBLE);
+                                        mLlBut.setVisibility(mIsCheck || mM_leader.equals("1")
+                                                ? View.VISIBLE : View.GONE);
                                         mTvReason.setText(planRemarkBean.getData()
                                                 .getAuditRemark());//被拒绝原因
                                     } else if (status == 1) {
-                                        mLlBut.setVisibility(View.GONE);
+                                        mLlBut.setVisibility(mTvRefuse.getText().toString()
+                                                .equals("删除") ? View.VISIBLE : View.GONE);
                                         mLlRefuse.setVisibility(View.GONE);
                                     } else if (status == 0) {
-                                        mLlBut.setVisibility(View.VISIBLE);
+                                        mLlBut.setVisibility(mIsCheck || mM_leader.equals("1")
+                                                ? View.VISIBLE : View.GONE);
                                         mLlRefuse.setVisibility(View.GONE);
                                     }
                                 } else {
