@@ -129,6 +129,15 @@ public class WorkPlanTest extends AppTestBase {
         return (FragmentActivity) follow(weeks);
     }
 
+    /** The author, a leader, opens a passed row of week 3 and may still delete and edit it. */
+    private static void authorKeepsDeleteAndEditOnPassed(int position, String content) throws Exception {
+        loginAs("teacher");
+        Activity passed = clickRow(clickRow(start(WorkPlanAct.class), 4, 2), 3, position);
+        waitUntil(() -> text(passed, R.id.tv_content).equals(content));
+        assertEquals(View.VISIBLE, passed.findViewById(R.id.ll_but).getVisibility());
+        assertEquals("删除", text(passed, R.id.tv_refuse));
+    }
+
     private static View page(FragmentActivity a, int position) {
         ((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(position);
         idle();
@@ -293,11 +302,7 @@ public class WorkPlanTest extends AppTestBase {
         waitForToast("操作成功");
         assertEquals("1", Db.str(row("plans", "4"), "Status"));
         assertEquals("您提交的第3周的工作安排已通过审核", lastNotice("1"));
-        loginAs("teacher");
-        Activity passed = clickRow(clickRow(start(WorkPlanAct.class), 4, 2), 3, 0);
-        waitUntil(() -> text(passed, R.id.tv_content).equals("听课评课活动"));
-        assertEquals(View.VISIBLE, passed.findViewById(R.id.ll_but).getVisibility());
-        assertEquals("删除", text(passed, R.id.tv_refuse));
+        authorKeepsDeleteAndEditOnPassed(0, "听课评课活动");
         loginAs("teacher5");
 
         Activity refused = clickRow(week, 3, 1);
@@ -350,11 +355,7 @@ public class WorkPlanTest extends AppTestBase {
         detail.findViewById(R.id.tv_pass).performClick();
         waitForToast("操作成功");
         assertEquals("1", Db.str(row("plan_remarks", "2"), "Status"));
-        loginAs("teacher");
-        Activity passed = clickRow(clickRow(start(WorkPlanAct.class), 4, 2), 3, 2);
-        waitUntil(() -> text(passed, R.id.tv_content).equals("教务处:请各班主任按时提交听课记录"));
-        assertEquals(View.VISIBLE, passed.findViewById(R.id.ll_but).getVisibility());
-        assertEquals("删除", text(passed, R.id.tv_refuse));
+        authorKeepsDeleteAndEditOnPassed(2, "教务处:请各班主任按时提交听课记录");
     }
 
     @Test
